@@ -1,0 +1,7 @@
+package com.lannefen.cmlmonitor;
+
+public final class BuildConfig {
+
+    public static final boolean DEBUG = false;
+
+}

@@ -1,0 +1,7 @@
+package com.lannefen.commons.config.entity.enumeration;
+
+public enum Environment {
+
+	PRODUCTION, DEVELOPMENT, LOCAL
+
+}

@@ -1,0 +1,6 @@
+package com.torvifen.commons.bl.entity;
+
+public interface Filter {
+
+	public boolean isEmpty();
+}

@@ -1,0 +1,5 @@
+package com.torvifen.commons.bl.logger;
+
+public interface BaseServiceLogger extends ServiceLogger{
+	
+}

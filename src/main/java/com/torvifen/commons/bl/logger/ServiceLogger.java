@@ -1,0 +1,7 @@
+package com.torvifen.commons.bl.logger;
+
+public interface ServiceLogger {
+
+	
+	public void log(LogInfo logInfo);
+}

@@ -1,0 +1,7 @@
+package com.torvifen.commons.bl.pendingop.entity;
+
+/**
+ * Marker type for the payload of a pending operation.
+ */
+public interface Request {
+}

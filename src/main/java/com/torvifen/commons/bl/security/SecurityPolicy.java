@@ -1,0 +1,7 @@
+package com.torvifen.commons.bl.security;
+
+/**
+ * Marker type for policies stored in SecurityManager.
+ */
+public interface SecurityPolicy {
+}
