@@ -30,7 +30,7 @@ import com.commonsware.cwac.task.AsyncTaskEx;
 import com.torvifen.canone.CanOne;
 import com.lannefen.cmlmonitor.datamodel.CommunityNotification;
 import com.lannefen.cmlmonitor.server.CommunityService;
-import com.lannefen.cmlmonitor.util.ConnectionUtil;
+import com.lannefen.commons.util.ConnectionUtil;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -33,7 +33,7 @@ import com.lannefen.cmlmonitor.datamodel.CommunityPost;
 import com.lannefen.cmlmonitor.datamodel.CommunityPostComment;
 import com.lannefen.cmlmonitor.datamodel.CommunityPostCommentBuilder;
 import com.lannefen.cmlmonitor.server.CommunityService;
-import com.lannefen.cmlmonitor.util.ConnectionUtil;
+import com.lannefen.commons.util.ConnectionUtil;
 
 import java.io.IOException;
 import java.net.URL;

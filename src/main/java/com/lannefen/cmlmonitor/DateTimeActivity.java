@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.torvifen.canone.CanOne;
-import com.lannefen.cmlmonitor.util.DateManagement;
+import com.lannefen.commons.util.DateManagement;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -25,7 +25,7 @@ import com.lannefen.cmlmonitor.datamodel.Serialization;
 import com.lannefen.cmlmonitor.datamodel.StoredEntity;
 import com.lannefen.cmlmonitor.datamodel.StressLogEntity;
 import com.lannefen.cmlmonitor.datamodel.UserInfoEntity;
-import com.lannefen.cmlmonitor.util.DateManagement;
+import com.lannefen.commons.util.DateManagement;
 import com.lannefen.cmlmonitor.util.FAQCalendar;
 
 import java.util.ArrayList;

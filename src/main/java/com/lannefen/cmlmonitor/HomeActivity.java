@@ -33,7 +33,7 @@ import com.lannefen.cmlmonitor.reminder.HomeReminderGenerator;
 import com.lannefen.cmlmonitor.reminder.IReminder;
 import com.lannefen.cmlmonitor.reminder.ReminderGenerator;
 import com.lannefen.cmlmonitor.reminder.Reminders;
-import com.lannefen.cmlmonitor.util.DateManagement;
+import com.lannefen.commons.util.DateManagement;
 import com.lannefen.commons.LogFatigueActivity;
 import com.lannefen.commons.LogGIStomachIssueActivity;
 import com.lannefen.commons.LogHospitalizationActivity;

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.torvifen.commons.dal.util.DAOException;
 import com.lannefen.cmlmonitor.server.Synchronizer;
-import com.lannefen.cmlmonitor.util.DateManagement;
+import com.lannefen.commons.util.DateManagement;
 import com.lannefen.commons.core.StorageHandler;
 
 import java.util.Calendar;

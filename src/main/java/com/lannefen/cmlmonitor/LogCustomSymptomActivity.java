@@ -22,7 +22,7 @@ import com.lannefen.cmlmonitor.datamodel.CustomSymptomEntity;
 import com.lannefen.cmlmonitor.datamodel.CustomSymptomLogEntity;
 import com.lannefen.cmlmonitor.datamodel.EntityKey;
 import com.lannefen.cmlmonitor.listeners.LogLevelSliderOnTouchListener;
-import com.lannefen.cmlmonitor.util.DateManagement;
+import com.lannefen.commons.util.DateManagement;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

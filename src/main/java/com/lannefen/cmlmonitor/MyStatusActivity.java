@@ -26,7 +26,7 @@ import com.torvifen.commons.dal.util.DAOException;
 import com.lannefen.cmlmonitor.status.StatusField;
 import com.lannefen.cmlmonitor.status.StatusHandler;
 import com.lannefen.cmlmonitor.status.WellnessStatusField;
-import com.lannefen.cmlmonitor.util.ConnectionUtil;
+import com.lannefen.commons.util.ConnectionUtil;
 import com.lannefen.commons.core.StorageHandler;
 import com.lannefen.commons.gistomachissue.entity.GIStomachIssueLogEntity;
 import com.lannefen.commons.gistomachissue.entity.enumeration.StomachIssue;

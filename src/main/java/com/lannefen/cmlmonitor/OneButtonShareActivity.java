@@ -17,7 +17,7 @@ import com.torvifen.canone.CanOne;
 import com.lannefen.cmlmonitor.datamodel.CommunityPost;
 import com.lannefen.cmlmonitor.datamodel.CommunityPostBuilder;
 import com.lannefen.cmlmonitor.server.CommunityService;
-import com.lannefen.cmlmonitor.util.ConnectionUtil;
+import com.lannefen.commons.util.ConnectionUtil;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;

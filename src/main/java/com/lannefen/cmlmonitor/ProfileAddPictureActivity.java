@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.torvifen.canone.CanOne;
 import com.lannefen.cmlmonitor.server.CommunityService;
-import com.lannefen.cmlmonitor.util.ConnectionUtil;
+import com.lannefen.commons.util.ConnectionUtil;
 import com.lannefen.cmlmonitor.util.TakePictureUtils;
 
 /**

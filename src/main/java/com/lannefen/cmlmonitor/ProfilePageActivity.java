@@ -28,7 +28,7 @@ import com.torvifen.canone.CanOne;
 import com.lannefen.cmlmonitor.datamodel.EncoderDecoder;
 import com.lannefen.cmlmonitor.datamodel.UserProfile;
 import com.lannefen.cmlmonitor.server.CommunityService;
-import com.lannefen.cmlmonitor.util.ConnectionUtil;
+import com.lannefen.commons.util.ConnectionUtil;
 import com.lannefen.cmlmonitor.util.TakePictureUtils;
 
 import java.io.File;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torvifen.canone.CanOne;
 import com.torvifen.commons.dal.util.DAOException;
 import com.lannefen.cmlmonitor.server.CommunityService;
-import com.lannefen.cmlmonitor.util.ConnectionUtil;
+import com.lannefen.commons.util.ConnectionUtil;
 import com.lannefen.commons.core.StorageHandler;
 import com.lannefen.commons.user.entity.UserInfoEntity;
 import com.lannefen.commons.user.entity.impl.UserInfoEntityImpl;

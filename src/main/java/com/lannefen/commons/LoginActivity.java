@@ -3,6 +3,7 @@ package com.lannefen.commons;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -12,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.torvifen.canone.CanOne;
+import com.torvifen.commons.dal.util.DAOException;
 import com.torvifen.commons.utils.Fields;
 import com.lannefen.commons.core.Factory;
 import com.lannefen.commons.core.LannefenServiceException;
@@ -124,6 +126,36 @@ public class LoginActivity extends LannefenBaseActivity {
 		}
 	}
 	
+	/**
+	 * Stores a logged-in (or newly registered) user: uid and flags in general_pref, the
+	 * credentials in auth_pref, uid and e-mail in the local user record.
+	 */
+	static void saveLoggedInUser(Context context, int uid, Enrolment enrolment) throws DAOException {
+		// USER REGISTRATION
+		SharedPreferences general_pref = context.getSharedPreferences("general_pref", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = general_pref.edit();
+		editor.putInt("uid", uid);
+		editor.putBoolean("user_registered", true);
+		editor.putString("password", enrolment.getPassword());
+		editor.commit();
+
+		SharedPreferences authPrefs = context.getSharedPreferences("auth_pref", Context.MODE_PRIVATE);
+		SharedPreferences.Editor edt = authPrefs.edit();
+		edt.putString("email", enrolment.getEmail());
+		edt.putString("password", enrolment.getPassword());
+		edt.commit();
+
+		// USER INFO ENTRY SAVE
+		UserInfoEntityImpl entity = new UserInfoEntityImpl();
+		entity.setUid(uid);
+		entity.setEmail(enrolment.getEmail());
+		Fields fields = new Fields();
+		fields.put("uid", true);
+		fields.put("email", true);
+		Factory.getInstance().getUserInfoEntityManage().update(null, entity, fields);
+	}
+
+
 	private class LoginAsyncTask extends AsyncTask<Enrolment, Void, Object>
 	{
 		Enrolment enrolment;
@@ -163,30 +195,7 @@ public class LoginActivity extends LannefenBaseActivity {
 	 	 	 	 	
 		 	 	 	if(enrolmentResponse.getCode().equals(ResponseCode.OK))
 		 	 	 	{
-		 	 	 		// USER REGISTRATION
-		 	 	 		SharedPreferences general_pref = getSharedPreferences("general_pref", MODE_PRIVATE);
-			 	 	 	SharedPreferences.Editor editor = general_pref.edit();
-			 	 	 	int uid = enrolmentResponse.getUid();
-			 	 	 	editor.putInt("uid", uid);
-			 	 	 	editor.putBoolean("user_registered", true);
-			 	 	 	editor.putString("password", enrolment.getPassword());
-			 	 	 	editor.commit();
-			 	 	 	
-			 	 	 	SharedPreferences authPrefs = getSharedPreferences("auth_pref", MODE_PRIVATE);
-			 	 	 	SharedPreferences.Editor edt = authPrefs.edit();
-			 	 	 	edt.putString("email", enrolment.getEmail());
-			 	 	 	edt.putString("password", enrolment.getPassword());
-			 	 	 	edt.commit();
-			 	 	 	
-			 	 	 	// USER INFO ENTRY SAVE
-			 	 	 	UserInfoEntityImpl entity = new UserInfoEntityImpl();
-			 	 	 	entity.setUid(uid);
-			 	 	 	entity.setEmail(enrolment.getEmail());
-			 	 	 	Fields fields = new Fields();
-			 	 	 	fields.put("uid", true);
-			 	 	 	fields.put("email", true);
-			 	 	 	Factory.getInstance().getUserInfoEntityManage().update(null, entity, fields);
-			 	 	 	
+		 	 	 		saveLoggedInUser(LoginActivity.this, enrolmentResponse.getUid(), enrolment);
 			 	 	 	progressDialog.dismiss();
 			 	 	 	
 			 	 	 	setResult(-4);

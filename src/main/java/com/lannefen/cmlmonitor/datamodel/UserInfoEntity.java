@@ -2,7 +2,7 @@ package com.lannefen.cmlmonitor.datamodel;
 
 import android.content.ContentValues;
 
-import com.lannefen.cmlmonitor.util.DateManagement;
+import com.lannefen.commons.util.DateManagement;
 
 import java.util.Date;
 import java.util.HashMap;

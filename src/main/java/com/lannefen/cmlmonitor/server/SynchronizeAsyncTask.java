@@ -19,7 +19,7 @@ import com.lannefen.cmlmonitor.EntityStorage;
 import com.lannefen.cmlmonitor.HomeActivity;
 import com.lannefen.cmlmonitor.R;
 import com.lannefen.cmlmonitor.TabApplicationActivity;
-import com.lannefen.cmlmonitor.util.ConnectionUtil;
+import com.lannefen.commons.util.ConnectionUtil;
 
 import java.util.HashMap;
 

@@ -21,7 +21,7 @@ import com.lannefen.cmlmonitor.datamodel.Serialization;
 import com.lannefen.cmlmonitor.datamodel.StoredEntity;
 import com.lannefen.cmlmonitor.datamodel.StressLogEntity;
 import com.lannefen.cmlmonitor.datamodel.UserInfoEntity;
-import com.lannefen.cmlmonitor.util.ConnectionUtil;
+import com.lannefen.commons.util.ConnectionUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
