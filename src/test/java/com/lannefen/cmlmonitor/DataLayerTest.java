@@ -9,11 +9,13 @@ import java.util.Date;
 
 import org.daltelin.framework.serialization.JSONSerializer;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.lannefen.commons.core.Factory;
 import com.lannefen.commons.core.StorageHandler;
 import com.lannefen.commons.core.entity.enumeration.LogType;
 import com.lannefen.commons.fatigue.entity.FatigueLogEntity;
@@ -23,6 +25,12 @@ import com.lannefen.commons.user.entity.impl.UserInfoEntityImpl;
 /** The data layer as the app joins it: the application starts Factory and CanOne, StorageHandler writes and reads. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
+
+	/** The next test is a fresh install: its application makes a new Factory on its own database. */
+	@After
+	public void uninstall() {
+		Factory.destroyInstance();
+	}
 
 	@Test
 	public void fatigueLogWrittenThroughStorageHandlerIsReadBack() throws Exception {

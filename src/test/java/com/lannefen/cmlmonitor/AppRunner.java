@@ -1,0 +1,271 @@
+package com.lannefen.cmlmonitor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/**
+ * Starts the app as Android would (the manifest's application and launcher activity) under
+ * Robolectric, shows each screen it reaches as a PNG under target/screens/ and as its view tree,
+ * and takes commands from its input (or the file named by -Dscript):
+ * <pre>
+ *   click ID            click the view with that id (e.g. register_login_log_in_btn)
+ *   type ID TEXT        type TEXT into that field
+ *   item ID N           click row N of that list
+ *   menu ID             pick that options-menu item
+ *   dialog positive|negative|neutral|N   press a button (or pick row N) of the dialog on screen
+ *   back                go back
+ *   wait SECONDS        let background work run
+ *   show                show the screen again
+ *   quit
+ * </pre>
+ * A started activity is followed; when it finishes, its result goes back to its caller.
+ * Not a test: run by the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private final PrintStream out = System.out;
+	private int shot;
+
+	public static void main(String[] args) {
+		System.exit(JUnitCore.runClasses(AppRunner.class).wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		String script = System.getProperty("script");
+		BufferedReader in = new BufferedReader(script != null && !script.isEmpty() ? new java.io.FileReader(script) : new InputStreamReader(System.in));
+		show();
+		for (String line; (line = in.readLine()) != null && !stack.isEmpty(); ) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#")) continue;
+			out.println("> " + line);
+			if (line.equals("quit")) break;
+			try {
+				command(line.split("\\s+", 3));
+			} catch (RuntimeException e) {
+				out.println("! " + e);
+			}
+			settle();
+			follow();
+			if (!stack.isEmpty()) show();
+		}
+		out.println(stack.isEmpty() ? "The app has closed." : "Done.");
+	}
+
+	private void command(String[] c) throws Exception {
+		Activity a = top();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		boolean dialogShown = dialog != null && dialog.isShowing();
+		switch (c[0]) {
+			case "click":
+				view(a, dialog, c[1]).performClick();
+				break;
+			case "type":
+				((EditText) view(a, dialog, c[1])).setText(c.length > 2 ? c[2] : "");
+				break;
+			case "item": {
+				AdapterView<?> list = (AdapterView<?>) view(a, dialog, c[1]);
+				int n = Integer.parseInt(c[2]);
+				list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+				break;
+			}
+			case "menu":
+				shadowOf(focused(a)).clickMenuItem(id(c[1]));
+				break;
+			case "dialog":
+				if (!dialogShown) throw new IllegalStateException("no dialog on screen");
+				AlertDialog alert = (AlertDialog) dialog;
+				if (c[1].matches("\\d+")) {
+					ListView list = alert.getListView();
+					int n = Integer.parseInt(c[1]);
+					list.performItemClick(list.getChildAt(n), n, list.getItemIdAtPosition(n));
+				} else {
+					int which = c[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : c[1].equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
+					alert.getButton(which).performClick();
+				}
+				break;
+			case "back":
+				if (dialogShown) dialog.cancel();
+				else a.onBackPressed();
+				break;
+			case "wait":
+				Thread.sleep((long) (Double.parseDouble(c[1]) * 1000));
+				break;
+			case "show":
+				break;
+			default:
+				throw new IllegalArgumentException("unknown command " + c[0]);
+		}
+	}
+
+	private void start(Intent intent) {
+		ActivityController<? extends Activity> controller;
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			controller = Robolectric.buildActivity(cls, intent);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		stack.push(controller);
+		controller.setup();
+		settle();
+		follow();
+	}
+
+	/** Follows started activities, and hands the result of a finished one back to its caller. */
+	private void follow() {
+		while (!stack.isEmpty()) {
+			Activity a = top();
+			ShadowActivity caller = shadowOf(focused(a) != a && shadowOf(a).peekNextStartedActivity() == null ? focused(a) : a);
+			IntentForResult forResult = caller.getNextStartedActivityForResult();
+			Intent next = caller.getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				out.println("-> " + next.getComponent().getShortClassName());
+				if (!a.isFinishing()) stack.peek().pause().stop();
+				start(next);
+				if (forResult != null) forResults.put(top(), forResult);
+				continue;
+			}
+			if (next != null) out.println("-> outside the app: " + next);
+			if (!a.isFinishing()) return;
+			ActivityController<? extends Activity> done = stack.pop();
+			done.pause().stop().destroy();
+			if (stack.isEmpty()) return;
+			IntentForResult sent = forResults.remove(done.get());
+			if (sent != null)
+				shadowOf(top()).receiveResult(sent.intent, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+			if (!top().isFinishing()) stack.peek().restart().resume();
+			settle();
+		}
+	}
+
+	private final Map<Activity, IntentForResult> forResults = new HashMap<>();
+
+	/** Lets the main looper and the background threads finish what the last step started. */
+	private void settle() {
+		for (int i = 0; i < 50; i++) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				return;
+			}
+			if (shadowOf(android.os.Looper.getMainLooper()).isIdle() && i > 3) break;
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	private Activity top() {
+		return stack.peek().get();
+	}
+
+	/** The activity that has the screen: a tab's own activity inside a TabActivity. */
+	private static Activity focused(Activity a) {
+		if (a instanceof ActivityGroup && ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity() != null)
+			return ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity();
+		return a;
+	}
+
+	private int id(String name) {
+		Application app = RuntimeEnvironment.getApplication();
+		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		if (id == 0) throw new IllegalArgumentException("no id " + name);
+		return id;
+	}
+
+	private View view(Activity a, Dialog dialog, String name) {
+		View v = null;
+		if (dialog != null && dialog.isShowing()) v = dialog.getWindow().getDecorView().findViewById(id(name));
+		if (v == null) v = a.getWindow().getDecorView().findViewById(id(name));
+		if (v == null) throw new IllegalArgumentException("no view " + name + " on screen");
+		return v;
+	}
+
+	private void show() throws Exception {
+		Activity a = top();
+		out.println("== " + a.getClass().getSimpleName() + (focused(a) != a ? " / " + focused(a).getClass().getSimpleName() : "") + " ==");
+		tree(a.getWindow().getDecorView(), "");
+		picture(a.getWindow().getDecorView(), a.getClass().getSimpleName());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			out.println("-- dialog --");
+			tree(dialog.getWindow().getDecorView(), "");
+			picture(dialog.getWindow().getDecorView(), a.getClass().getSimpleName() + "-dialog");
+		}
+	}
+
+	private void tree(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		String name = v.getId() > 0 ? resourceName(v.getId()) : null;
+		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+		if (name != null || (text != null && text.length() > 0))
+			out.println(indent + v.getClass().getSimpleName() + (name != null ? " #" + name : "") + (text != null && text.length() > 0 ? " \"" + text.toString().replace("\n", " ") + "\"" : ""));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				tree(((ViewGroup) v).getChildAt(i), name != null ? indent + "  " : indent);
+	}
+
+	private static String resourceName(int id) {
+		try {
+			return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private void picture(View root, String name) throws Exception {
+		if (root.getWidth() == 0 || root.getHeight() == 0) return;
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, String.format("%02d-%s.png", ++shot, name));
+		try (FileOutputStream png = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		}
+		out.println("(picture: " + file.getPath() + ")");
+	}
+}
