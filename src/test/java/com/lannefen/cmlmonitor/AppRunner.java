@@ -14,6 +14,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -67,7 +69,10 @@ public class AppRunner {
 	private int shot;
 
 	public static void main(String[] args) {
-		System.exit(JUnitCore.runClasses(AppRunner.class).wasSuccessful() ? 0 : 1);
+		Result result = JUnitCore.runClasses(AppRunner.class);
+		for (Failure failure : result.getFailures())
+			System.out.println(failure.getTrace());
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test
@@ -89,7 +94,7 @@ public class AppRunner {
 			}
 			settle();
 			follow();
-			if (!stack.isEmpty()) show();
+			if (!stack.isEmpty() && !line.startsWith("type ")) show();
 		}
 		out.println(stack.isEmpty() ? "The app has closed." : "Done.");
 	}

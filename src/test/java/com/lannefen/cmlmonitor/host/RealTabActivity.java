@@ -1,0 +1,27 @@
+package com.lannefen.cmlmonitor.host;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
+
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+
+/** Lets the platform's own TabActivity run, so that getTabHost() is the one in the layout. */
+@Implements(TabActivity.class)
+public class RealTabActivity extends ShadowActivityGroup {
+
+	/**
+	 * A tab's activity is launched by the platform's LocalActivityManager through ActivityThread,
+	 * which asks this with a context that Robolectric's ActivityThread lacks: no tab is an SDK
+	 * sandbox activity.
+	 */
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class NoSdkSandbox {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
+	}
+}
