@@ -18,6 +18,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -110,6 +112,13 @@ public final class BackendServer {
 
     /** The server started by start(), or null. */
     public static synchronized BackendServer current() { return running; }
+
+    /** CanOne logs received at PushLog so far, as JSON text (for tests and inspection). */
+    public synchronized List<String> pushedLogs() {
+        List<String> out = new ArrayList<>();
+        for (com.google.gson.JsonObject log : misc.pushedLogs()) out.add(log.toString());
+        return out;
+    }
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;

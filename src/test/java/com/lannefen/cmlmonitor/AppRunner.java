@@ -7,32 +7,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.util.ArrayDeque;
-import java.util.Deque;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
+import android.app.TabActivity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -51,6 +41,7 @@ import android.widget.TextView;
  *   type ID TEXT        type TEXT into that field
  *   item ID N           click row N of that list
  *   menu ID             pick that options-menu item
+ *   tab N               click tab N (0 = the first) of the tabs on screen
  *   dialog positive|negative|neutral|N   press a button (or pick row N) of the dialog on screen
  *   back                go back
  *   wait SECONDS        let background work run
@@ -64,8 +55,8 @@ import android.widget.TextView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
 
-	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private final PrintStream out = System.out;
+	private final AppDriver app = new AppDriver(out);
 	private int shot;
 
 	public static void main(String[] args) {
@@ -77,12 +68,11 @@ public class AppRunner {
 
 	@Test
 	public void run() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		app.launch();
 		String script = System.getProperty("script");
 		BufferedReader in = new BufferedReader(script != null && !script.isEmpty() ? new java.io.FileReader(script) : new InputStreamReader(System.in));
 		show();
-		for (String line; (line = in.readLine()) != null && !stack.isEmpty(); ) {
+		for (String line; (line = in.readLine()) != null && !app.closed(); ) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) continue;
 			out.println("> " + line);
@@ -92,15 +82,15 @@ public class AppRunner {
 			} catch (RuntimeException e) {
 				out.println("! " + e);
 			}
-			settle();
-			follow();
-			if (!stack.isEmpty() && !line.startsWith("type ")) show();
+			app.settle();
+			app.follow();
+			if (!app.closed() && !line.startsWith("type ")) show();
 		}
-		out.println(stack.isEmpty() ? "The app has closed." : "Done.");
+		out.println(app.closed() ? "The app has closed." : "Done.");
 	}
 
 	private void command(String[] c) throws Exception {
-		Activity a = top();
+		Activity a = app.top();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		boolean dialogShown = dialog != null && dialog.isShowing();
 		switch (c[0]) {
@@ -117,7 +107,10 @@ public class AppRunner {
 				break;
 			}
 			case "menu":
-				shadowOf(focused(a)).clickMenuItem(id(c[1]));
+				shadowOf(AppDriver.focused(a)).clickMenuItem(id(c[1]));
+				break;
+			case "tab":
+				((TabActivity) a).getTabWidget().getChildTabViewAt(Integer.parseInt(c[1])).performClick();
 				break;
 			case "dialog":
 				if (!dialogShown) throw new IllegalStateException("no dialog on screen");
@@ -145,78 +138,9 @@ public class AppRunner {
 		}
 	}
 
-	private void start(Intent intent) {
-		ActivityController<? extends Activity> controller;
-		try {
-			@SuppressWarnings("unchecked")
-			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			controller = Robolectric.buildActivity(cls, intent);
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-		stack.push(controller);
-		controller.setup();
-		settle();
-		follow();
-	}
-
-	/** Follows started activities, and hands the result of a finished one back to its caller. */
-	private void follow() {
-		while (!stack.isEmpty()) {
-			Activity a = top();
-			ShadowActivity caller = shadowOf(focused(a) != a && shadowOf(a).peekNextStartedActivity() == null ? focused(a) : a);
-			IntentForResult forResult = caller.getNextStartedActivityForResult();
-			Intent next = caller.getNextStartedActivity();
-			if (next != null && next.getComponent() != null) {
-				out.println("-> " + next.getComponent().getShortClassName());
-				if (!a.isFinishing()) stack.peek().pause().stop();
-				start(next);
-				if (forResult != null) forResults.put(top(), forResult);
-				continue;
-			}
-			if (next != null) out.println("-> outside the app: " + next);
-			if (!a.isFinishing()) return;
-			ActivityController<? extends Activity> done = stack.pop();
-			done.pause().stop().destroy();
-			if (stack.isEmpty()) return;
-			IntentForResult sent = forResults.remove(done.get());
-			if (sent != null)
-				shadowOf(top()).receiveResult(sent.intent, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
-			if (!top().isFinishing()) stack.peek().restart().resume();
-			settle();
-		}
-	}
-
-	private final Map<Activity, IntentForResult> forResults = new HashMap<>();
-
-	/** Lets the main looper and the background threads finish what the last step started. */
-	private void settle() {
-		for (int i = 0; i < 50; i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				return;
-			}
-			if (shadowOf(android.os.Looper.getMainLooper()).isIdle() && i > 3) break;
-		}
-		ShadowLooper.idleMainLooper();
-	}
-
-	private Activity top() {
-		return stack.peek().get();
-	}
-
-	/** The activity that has the screen: a tab's own activity inside a TabActivity. */
-	private static Activity focused(Activity a) {
-		if (a instanceof ActivityGroup && ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity() != null)
-			return ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity();
-		return a;
-	}
-
 	private int id(String name) {
-		Application app = RuntimeEnvironment.getApplication();
-		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		Application application = RuntimeEnvironment.getApplication();
+		int id = application.getResources().getIdentifier(name, "id", application.getPackageName());
 		if (id == 0) throw new IllegalArgumentException("no id " + name);
 		return id;
 	}
@@ -224,14 +148,15 @@ public class AppRunner {
 	private View view(Activity a, Dialog dialog, String name) {
 		View v = null;
 		if (dialog != null && dialog.isShowing()) v = dialog.getWindow().getDecorView().findViewById(id(name));
+		if (v == null) v = AppDriver.focused(a).getWindow().getDecorView().findViewById(id(name));   // a tab's window is a namespace of its own
 		if (v == null) v = a.getWindow().getDecorView().findViewById(id(name));
 		if (v == null) throw new IllegalArgumentException("no view " + name + " on screen");
 		return v;
 	}
 
 	private void show() throws Exception {
-		Activity a = top();
-		out.println("== " + a.getClass().getSimpleName() + (focused(a) != a ? " / " + focused(a).getClass().getSimpleName() : "") + " ==");
+		Activity a = app.top();
+		out.println("== " + a.getClass().getSimpleName() + (AppDriver.focused(a) != a ? " / " + AppDriver.focused(a).getClass().getSimpleName() : "") + " ==");
 		tree(a.getWindow().getDecorView(), "");
 		picture(a.getWindow().getDecorView(), a.getClass().getSimpleName());
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -263,6 +188,7 @@ public class AppRunner {
 
 	private void picture(View root, String name) throws Exception {
 		if (root.getWidth() == 0 || root.getHeight() == 0) return;
+		root.jumpDrawablesToCurrentState();   // the clock stands still: show a toggled box as it ends up
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File dir = new File("target/screens");
