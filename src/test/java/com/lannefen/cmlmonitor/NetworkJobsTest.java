@@ -2,6 +2,7 @@ package com.lannefen.cmlmonitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -92,10 +93,8 @@ public class NetworkJobsTest {
 			String email = newAccount();
 			logIn(email, PASSWORD);
 			Date date = new Date(1700000000000L);
-			FatigueLogEntityImpl log = new FatigueLogEntityImpl();
+			FatigueLogEntityImpl log = fatigueLog(6, "tired after the walk");
 			log.setDate(date);
-			log.setLevel(6);
-			log.setNote("tired after the walk");
 			StorageHandler.insertFatigueLogEntity(log);   // starts a sync
 			await("the first install's sync", () -> Factory.getInstance().getGeneralPrefs().contains("serverTimeAtLastSync"));
 
@@ -110,6 +109,26 @@ public class NetworkJobsTest {
 			assertEquals("tired after the walk", read.getNote());
 			assertEquals(date, read.getDate());
 			assertTrue(read.getLive());
+		}
+
+		/** The sync mark is a whole second: a log written after a sync read its rows, in that same second, is still sent. */
+		@Test
+		public void logWrittenInTheSecondOfTheLastSyncIsSyncedToo() throws Exception {
+			String email = newAccount();
+			logIn(email, PASSWORD);
+			Thread.sleep(1000 - System.currentTimeMillis() % 1000);   // the start of a second
+			FatigueLogEntityImpl first = fatigueLog(2, "first"), second = fatigueLog(3, "second");
+			StorageHandler.insertFatigueLogEntity(first);
+			await("the first log's sync", () -> Factory.getInstance().getGeneralPrefs().contains("clientTimeAtLastSync"));
+			StorageHandler.insertFatigueLogEntity(second);
+			assertEquals("the second log comes in the second of the sync mark", second.getLastUpdate().getTime() / 1000,
+					Factory.getInstance().getGeneralPrefs().getInt("clientTimeAtLastSync", 0));
+
+			reinstall();
+			logIn(email, PASSWORD);
+			new SynchronizeAsyncTask().execute();
+			await("the first log on the second install", () -> StorageHandler.retrieveFatigueLogEntity(first.getUniqid()) != null);
+			assertNotNull("the log written in the sync's second", StorageHandler.retrieveFatigueLogEntity(second.getUniqid()));
 		}
 
 		@Test
@@ -226,6 +245,13 @@ public class NetworkJobsTest {
 	}
 
 	// ---- helpers ----------------------------------------------------------------------------
+
+	static FatigueLogEntityImpl fatigueLog(int level, String note) {
+		FatigueLogEntityImpl log = new FatigueLogEntityImpl();
+		log.setLevel(level);
+		log.setNote(note);
+		return log;
+	}
 
 	/** Registers a new account through the app's enrolment service; returns its e-mail. */
 	static String newAccount() throws Exception {

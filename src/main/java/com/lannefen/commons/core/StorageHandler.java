@@ -993,11 +993,14 @@ public class StorageHandler {
 		Sync sync = new SyncImpl();
 		SharedPreferences sharedPreferences = Factory.getInstance().getGeneralPrefs();
 		// Sync times are stored as whole seconds in an int. The cast to long comes before the
-		// multiply by 1000 so the product cannot overflow int. For example, a stored 1700000000
-		// becomes 1700000000000 ms. When nothing is stored yet, the default of 1 gives a date one
-		// second after the epoch, so every record whose lastUpdate is later than that qualifies as
+		// multiply by 1000 so the product cannot overflow int. The filters below keep rows whose
+		// lastUpdate second is strictly later than this date, and the stored mark is the second in
+		// which the last sync read its rows, so one second is taken off: rows written later in
+		// that same second are sent too (a row sent twice merges as unchanged). For example, a
+		// stored 1700000000 becomes 1699999999000 ms. When nothing is stored yet, the default of 1
+		// gives the epoch, so every record whose lastUpdate is later than that qualifies as
 		// changed.
-		Date clientTimeAtLastSynch = new Date((long) sharedPreferences.getInt("clientTimeAtLastSync", 1) * 1000);
+		Date clientTimeAtLastSynch = new Date(((long) sharedPreferences.getInt("clientTimeAtLastSync", 1) - 1) * 1000);
 		// Same seconds-to-milliseconds conversion and default as the client time above; this value
 		// is only passed back in the Sync object and does not filter any local query.
 		Date serverTimeAtLastSynch = new Date((long) sharedPreferences.getInt("serverTimeAtLastSync", 1) * 1000);
