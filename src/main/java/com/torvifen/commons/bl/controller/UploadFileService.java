@@ -93,9 +93,13 @@ public class UploadFileService extends ServiceController {
 
 	}
 
+	/**
+	 * A multipart body comes as a POST (DefaultHttpRestClient sends one only with POST or PUT), and
+	 * is stored as get_request does.
+	 */
 	@Override
 	protected void post_request(HttpServletRequest request, HttpServletResponse response) throws IOException {
-		response.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED);
+		get_request(request, response);
 	}
 
 	@Override

@@ -38,11 +38,12 @@ public class AddApplicationConfig {
     }
 
     /**
-     * Entry point that writes one fixed name and value pair to a fixed server and database.
+     * Entry point that writes one fixed name and value pair to a fixed database, on the server whose
+     * mongodb:// address is the first argument (a fixed one if none is given).
      */
     public static void main(String[] args) throws UnknownHostException, MongoException, ConfigurationException, ClassNotFoundException, UnsupportedEncodingException {
         String name = "account_info";
         String value = "o%3Aheight%3Dn%253A64";
-        addConfig("mongodb://10.224.5.102", "price_list_c1", name, value);        
+        addConfig(args.length > 0 ? args[0] : "mongodb://10.224.5.102", "price_list_c1", name, value);        
     }
 }

@@ -35,10 +35,12 @@ public class MongoController {
     }
     
     /**
-     * The drop runs first, so init rebuilds the index set from scratch.
+     * The drop runs first, so init rebuilds the index set from scratch. The first argument, if
+     * given, is the server's mongodb:// address.
      */
     public static void main(String[] args) throws UnknownHostException, MongoException {
-        dropIndexs("10.224.5.102", "price_list_c1");
-        init("10.224.5.102", "price_list_c1");
+        String server = args.length > 0 ? args[0] : "mongodb://10.224.5.102";
+        dropIndexs(server, "price_list_c1");
+        init(server, "price_list_c1");
     }
 }

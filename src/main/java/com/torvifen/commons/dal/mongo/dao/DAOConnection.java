@@ -10,10 +10,11 @@ public class DAOConnection {
 
     /**
      * getDatabaseNames forces a round trip to the server. A MongoException there is swallowed, so
-     * an unreachable server still yields a Mongo instance.
+     * an unreachable server still yields a Mongo instance. Each call opens its own connection, which
+     * the caller closes.
      */
     public static Mongo connect(String uri) throws MongoException, UnknownHostException {
-        Mongo mongo = Mongo.Holder.singleton().connect(new MongoURI(uri));
+        Mongo mongo = new Mongo(new MongoURI(uri));
         try {
             mongo.getDatabaseNames();
         } catch (MongoException e) {
