@@ -377,12 +377,10 @@ public class CommunityActivity extends Activity implements OnClickListener, OnIt
 					// list has been emptied, which is what resetAll leaves behind.
 					if (!isLoadingNewItems || !postList.isEmpty()) {
 						final List<CommunityPost> postsToAdd = posts;
-						// totalPosts is updated here on the worker thread, but the posts are added
-						// later on the UI thread. For a short time the count can be ahead of the
-						// list.
-						totalPosts = communityService.getTotalPosts();
+						final int total = communityService.getTotalPosts();
 						runOnUiThread(new Runnable() {
 							public void run() {
+								totalPosts = total;
 								postList.addAll(postsToAdd);
 								efficientAdapter.notifyDataSetChanged();
 							}

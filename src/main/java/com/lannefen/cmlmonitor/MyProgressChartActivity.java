@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -111,6 +112,7 @@ public class MyProgressChartActivity extends LannefenBaseActivity {
          * Called from page JavaScript. Returns a JavaScript series literal with data points
          * [millis, bcrAbl]; a read failure gives an empty data list.
          */
+        @JavascriptInterface
         public String getChartSeries() {
 
             List<LabResultLogEntity> labResultLogEntities = new ArrayList<LabResultLogEntity>();
@@ -169,6 +171,7 @@ public class MyProgressChartActivity extends LannefenBaseActivity {
             Toast.makeText(mActivity.getApplicationContext(), toast, Toast.LENGTH_SHORT).show();
         }
 
+        @JavascriptInterface
         public void chartDrawn() {
             // Bridge calls do not come in on the UI thread, so the dialog is touched through
             // runOnUiThread.

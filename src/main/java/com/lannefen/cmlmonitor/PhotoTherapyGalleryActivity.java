@@ -303,7 +303,6 @@ public class PhotoTherapyGalleryActivity extends Activity implements AdapterView
 			AsyncTask<Void, Void, Boolean> ratePhotoTask = new AsyncTask<Void, Void, Boolean>() {
 				@Override
 				protected Boolean doInBackground(Void... params) {
-					PhotoTherapyService service = new PhotoTherapyService(PhotoTherapyGalleryActivity.this);
 					return service.ratePhoto(photoObject.getId());	
 				}
 				@Override

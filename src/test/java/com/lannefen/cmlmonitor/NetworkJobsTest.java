@@ -21,9 +21,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.experimental.runners.Enclosed;
 import org.junit.runner.RunWith;
@@ -69,24 +66,7 @@ public class NetworkJobsTest {
 	private static final String PASSWORD = "secret1";
 
 	@RunWith(RobolectricTestRunner.class)
-	public static class Jobs {
-
-		@BeforeClass
-		public static void startBackend() throws Exception {
-			BackendServer.start(80);
-		}
-
-		@AfterClass
-		public static void stopBackend() {
-			BackendServer.stop();
-		}
-
-		/** The next test is a fresh install; the syncs this one started finish first. */
-		@After
-		public void uninstall() throws Exception {
-			drainSyncs();
-			Factory.destroyInstance();
-		}
+	public static class Jobs extends UserJobs {
 
 		@Test
 		public void logWrittenOnOneInstallIsSyncedToAnotherInstallOfTheSameAccount() throws Exception {
@@ -184,22 +164,7 @@ public class NetworkJobsTest {
 	 */
 	@RunWith(RobolectricTestRunner.class)
 	@Config(instrumentedPackages = "com.lannefen.cmlmonitor.fresh.canone")
-	public static class CanOnePush {
-
-		@BeforeClass
-		public static void startBackend() throws Exception {
-			BackendServer.start(80);
-		}
-
-		@AfterClass
-		public static void stopBackend() {
-			BackendServer.stop();
-		}
-
-		@After
-		public void uninstall() {
-			Factory.destroyInstance();
-		}
+	public static class CanOnePush extends UserJobs {
 
 		@Test
 		public void stepsOfASessionReachTheCollectorAndLeaveTheLocalTable() throws Exception {
