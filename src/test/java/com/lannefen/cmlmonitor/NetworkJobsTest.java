@@ -38,7 +38,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.EditText;
 
 import com.lannefen.cmlmonitor.server.CommunityService;
@@ -204,8 +203,6 @@ public class NetworkJobsTest {
 		@Test
 		public void stepsOfASessionReachTheCollectorAndLeaveTheLocalTable() throws Exception {
 			Application app = RuntimeEnvironment.getApplication();   // it has set CanOne up with canone_dev
-			// every device has an ANDROID_ID (the push's IdDevice); Robolectric's has none until set
-			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 			CanOne.open();                               // a screen starts
 			CanOne.logState("probe_state");
 			CanOne.logAction("probe_action");
