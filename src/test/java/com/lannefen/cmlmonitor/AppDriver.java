@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.lannefen.cmlmonitor.host.PushService;
@@ -258,7 +260,7 @@ class AppDriver {
 		return any;
 	}
 
-	/** Lets the main looper and the background threads finish what the last step started. */
+	/** Lets the main looper and the background tasks finish what the last step started (up to 5 s). */
 	void settle() {
 		for (int i = 0; i < 50; i++) {
 			ShadowLooper.idleMainLooper();
@@ -267,7 +269,7 @@ class AppDriver {
 			} catch (InterruptedException e) {
 				return;
 			}
-			if (shadowOf(Looper.getMainLooper()).isIdle() && i > 3) break;
+			if (i > 3 && shadowOf(Looper.getMainLooper()).isIdle() && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0) break;
 		}
 		ShadowLooper.idleMainLooper();
 	}

@@ -229,8 +229,9 @@ public class AppRunner {
 					int n = Integer.parseInt(c[1]);
 					list.performItemClick(row(list, n), n, list.getItemIdAtPosition(n));
 				} else {
-					int which = c[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : c[1].equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
-					alert.getButton(which).performClick();
+					View button = alert.getButton(c[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : c[1].equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL);
+					if (button == null || !button.isShown()) throw new IllegalStateException("the dialog has no " + c[1] + " button");
+					button.performClick();
 				}
 				break;
 			case "back":
