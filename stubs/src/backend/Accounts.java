@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend server, which is not part of this project: accounts, sessions
- * and the enrolment endpoints (register / log in) of both client stacks.
+ * and the enrolment endpoints (register / log in) of both client stacks; the message and exit
+ * flag the facade-format sync sends each user (set through stub/message).
  */
 package backend;
 
@@ -32,6 +33,8 @@ final class Accounts {
         byte[] picture;                         // profile picture (JPEG), null when none
         final Set<Integer> excluded = new HashSet<>();   // users whose posts this user hides
         int termsAcceptedVersion;               // terms version this user accepted (0 = none)
+        String displayMessage = "";             // sent with each facade-format sync (set through stub/message)
+        String exitForcibly = "0";              // "1": the app closes after that sync
         final List<Community.Note> notes = new ArrayList<>();
 
         Account(int uid, String email, String password) {
@@ -96,6 +99,9 @@ final class Accounts {
             case "js-common-api/enrolment/login":
                 enrol(r, false);
                 return true;
+            case "stub/message":
+                message(r);
+                return true;
             default:
                 return false;
         }
@@ -135,6 +141,19 @@ final class Accounts {
         String sid = newSession(a, r);
         r.ok(Req.obj("code", "OK", "uid", a.uid, "msg", register ? "Account created." : "Logged in.",
                 "remote_uid", String.valueOf(a.uid), "session_name", COOKIE, "session_id", sid));
+    }
+
+    /**
+     * POST stub/message, form email, display_message, exit_forcibly ("1" or "0"): what the server
+     * tells this user's app with each facade-format sync, until set again. The stand-in's own
+     * call, for whoever runs it.
+     */
+    private void message(Req r) throws IOException {
+        Account a = byEmail(r.param("email"));
+        if (a == null) throw new Req.Fail(404, "No such user");
+        if (r.param("display_message") != null) a.displayMessage = r.param("display_message");
+        if (r.param("exit_forcibly") != null) a.exitForcibly = r.param("exit_forcibly").equals("1") ? "1" : "0";
+        r.ok(Req.obj("code", "OK", "display_message", a.displayMessage, "exit_forcibly", a.exitForcibly));
     }
 
     /**

@@ -138,7 +138,7 @@ final class SyncStore {
         JsonArray out = new JsonArray();
         for (Rec rec : changes(u.uid, "B:", since, sent)) out.add(rec.data);
         r.ok(Req.obj("entities", out, "server_time_at_last_sync", String.valueOf(now),
-                "display_message", "", "exit_forcibly", "0"));
+                "display_message", u.displayMessage, "exit_forcibly", u.exitForcibly));
     }
 
     /** Newest synced user-info record of this user (either format), or an empty object. */

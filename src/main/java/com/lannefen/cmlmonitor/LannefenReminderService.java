@@ -15,6 +15,7 @@ import com.torvifen.commons.dal.util.DAOException;
 import com.lannefen.cmlmonitor.server.Synchronizer;
 import com.lannefen.commons.util.DateManagement;
 import com.lannefen.commons.core.StorageHandler;
+import com.lannefen.commons.core.entity.LogEntity;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -58,7 +59,9 @@ public class LannefenReminderService extends Service {
 
 		Date newestLogDate = new Date();
 		try {
-			newestLogDate = StorageHandler.retrieveLastLogEntity().getLastUpdate();
+			LogEntity lastLog = StorageHandler.retrieveLastLogEntity();
+			// a user with no log yet has not logged for longer than any frequency
+			newestLogDate = (lastLog == null) ? new Date(0) : lastLog.getLastUpdate();
 		} catch (DAOException e1) {
 			e1.printStackTrace();
 		}

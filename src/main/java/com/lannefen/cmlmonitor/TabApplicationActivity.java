@@ -1,7 +1,9 @@
 package com.lannefen.cmlmonitor;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,9 +24,14 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.torvifen.canone.CanOne;
+import com.lannefen.cmlmonitor.receivers.LannefenAlarmReceiver;
 import com.lannefen.cmlmonitor.server.CommunityService;
 import com.lannefen.commons.MedicationsActivity;
 import com.lannefen.commons.SettingsActivity;
+import com.lannefen.commons.util.DateManagement;
+
+import java.util.Calendar;
+import java.util.Date;
 
 import org.apache.http.HttpStatus;
 
@@ -187,6 +194,12 @@ public class TabApplicationActivity extends TabActivity implements TabHost.OnTab
 		
         tabHost.setOnTabChangedListener(this);
         
+		// first alarm of the sync and daily reminder, at the reminder hour after today; the service sets each next one
+		Calendar firstReminder = Calendar.getInstance();
+		firstReminder.setTime(DateManagement.getEndOfDay(new Date()));
+		firstReminder.add(Calendar.HOUR, getSharedPreferences("general_pref", 0).getInt("reminder_hour", 8));
+		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
+		am.set(AlarmManager.RTC_WAKEUP, firstReminder.getTimeInMillis(), PendingIntent.getBroadcast(this, 0, new Intent(LannefenAlarmReceiver.ACTION_LANNEFEN_ALARM), 0));
 	}
 	
 	@Override

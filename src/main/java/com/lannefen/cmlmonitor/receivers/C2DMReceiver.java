@@ -109,9 +109,8 @@ public class C2DMReceiver extends BroadcastReceiver {
 	        // Clears this activity from the task when the task is reset, so relaunching the app
 	        // from the launcher does not return to a screen that a notification opened.
 	        startAppIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-	        // Every branch uses request code 0 and no flags. An equal PendingIntent that already
-	        // exists is reused with its old extras, so tab-based landings can open a stale
-	        // selected_activity.
+	        // An equal PendingIntent that already exists is reused with its old extras, so each
+	        // landing that opens the tabs with its own selected_activity has its own request code.
 	        pendingIntent = PendingIntent.getActivity(context, 0, startAppIntent, 0);        	
 	        not = new Notification(R.drawable.status_bar_icon, title, System.currentTimeMillis());
 	        not.defaults = Notification.DEFAULT_ALL;
@@ -136,7 +135,7 @@ public class C2DMReceiver extends BroadcastReceiver {
         	// TabApplicationActivity gets the target tab as a class name in "selected_activity".
         	// Renaming that class changes the value it receives.
         	startAppIntent.putExtra("selected_activity", MedicationsActivity.class.getName());
-	        pendingIntent = PendingIntent.getActivity(context, 0, startAppIntent, 0);        	
+	        pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID_MEDICATIONS, startAppIntent, 0);        	
 	        not = new Notification(R.drawable.status_bar_icon, title, System.currentTimeMillis());
 	        not.defaults = Notification.DEFAULT_ALL;
 			not.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
@@ -146,7 +145,7 @@ public class C2DMReceiver extends BroadcastReceiver {
         } else if (landing != null && landing.equals("GIMONITOR_MY_STATUS")) {
         	Intent startAppIntent = new Intent(context, TabApplicationActivity.class);
         	startAppIntent.putExtra("selected_activity", MyStatusActivity.class.getName());
-	        pendingIntent = PendingIntent.getActivity(context, 0, startAppIntent, 0);        	
+	        pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID_MY_STATUS, startAppIntent, 0);        	
 	        not = new Notification(R.drawable.status_bar_icon, title, System.currentTimeMillis());
 	        not.defaults = Notification.DEFAULT_ALL;
 			not.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
@@ -174,7 +173,7 @@ public class C2DMReceiver extends BroadcastReceiver {
         } else if (landing != null && landing.equals("GIMONITOR_SOCIALIZE")) {
         	Intent startAppIntent = new Intent(context, TabApplicationActivity.class);
         	startAppIntent.putExtra("selected_activity", CommunityActivity.class.getName());
-	        pendingIntent = PendingIntent.getActivity(context, 0, startAppIntent, 0);
+	        pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID_SOCIALIZE, startAppIntent, 0);
 	        not = new Notification(R.drawable.status_bar_icon, title, System.currentTimeMillis());
 	        not.defaults = Notification.DEFAULT_ALL;
 			not.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;

@@ -401,11 +401,9 @@ public class RestClientFacade{
 		execute(RequestMethod.GET, new StringBuilder(String.valueOf(this.serverURL)).append("js-api/views/get_images?limit=10&offset=").append(offset).toString(), null );
 		HashMap<Object, Object> images = null;
 		int code =client.getResponseCode();
-		// A non-200 status is stored for getResponseCode, and the method returns null. A 200
-		// leaves the stored code as it was.
-		if(code!=200 ){
-			setResponseCode(code);
-		} else {
+		// The status is stored for getResponseCode; a non-200 status returns null.
+		setResponseCode(code);
+		if(code==200 ){
 			String response = client.getResponse();
 			Log.d("RestClientFacade",response);
 			if (response != null){
@@ -424,7 +422,7 @@ public class RestClientFacade{
 	 * Get the list of most loved images
 	 */
 	public HashMap<Object, Object> getImagesMostLoved(int offset) {
-		// Uses the same paging and status handling as getImages.
+		// Uses the same paging as getImages; only a non-200 status is stored.
 		execute(RequestMethod.GET, new StringBuilder(String.valueOf(this.serverURL)).append("js-api/views/get_images_most_loved?limit=10&offset=").append(offset).toString(), null );
 		HashMap<Object, Object> images = null;
 		int code =client.getResponseCode();
@@ -648,7 +646,7 @@ public class RestClientFacade{
 			getData);
 		HashMap<Object, Object> posts = null;
 		int code =client.getResponseCode();
-		// The status is always stored here, whether or not it is 200, unlike in getImages.
+		// The status is always stored here, whether or not it is 200.
 		setResponseCode(code);
 		if(code==200 ){
 			String response = client.getResponse();
