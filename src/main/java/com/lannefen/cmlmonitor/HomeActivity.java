@@ -506,6 +506,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     }
 
     public void synchronizeData() {
+        // The custom-symptom store first (with the tab host, whose progress it ends): tasks run in
+        // turn, so the commons sync then gets what that one sent.
+        new com.lannefen.cmlmonitor.server.SynchronizeAsyncTask().execute(getParent() != null ? getParent() : this);
         new SynchronizeAsyncTask().execute();
     }
 
