@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,6 @@ import com.lannefen.cmlmonitor.datamodel.EntityKey;
 import com.lannefen.cmlmonitor.receivers.LannefenAlarmReceiver;
 import com.lannefen.cmlmonitor.server.AddressConstants;
 import com.lannefen.cmlmonitor.server.RestClientFacade;
-import com.lannefen.cmlmonitor.server.Synchronizer;
 import com.lannefen.commons.MedicationsActivity;
 import com.lannefen.commons.core.Factory;
 import com.lannefen.commons.core.StorageHandler;
@@ -75,16 +75,15 @@ public class BackgroundJobsTest {
 		BackendServer.stop();
 	}
 
-	/** The next test is a fresh install: its process starts without the last one's singletons. */
+	@Before
+	public void freshProcess() throws Exception {
+		new LoggingJobsTest().freshProcess();
+	}
+
 	@After
 	public void uninstall() throws Exception {
 		NetworkJobsTest.drainSyncs();
 		Factory.destroyInstance();
-		for (Class<?> c : new Class<?>[] { Synchronizer.class, EntityStorage.class }) {
-			java.lang.reflect.Field instance = c.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
 	}
 
 	@Test
@@ -187,6 +186,7 @@ public class BackgroundJobsTest {
 		NetworkJobsTest.logIn(email, "secret1");
 		driver.launch();
 		assertTrue(driver.until(() -> driver.top() instanceof TabApplicationActivity));
+		NetworkJobsTest.drainSyncs();                               // Home's own syncs
 		return email;
 	}
 
