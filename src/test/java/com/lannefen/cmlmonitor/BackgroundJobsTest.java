@@ -153,7 +153,7 @@ public class BackgroundJobsTest {
 		fireAlarm();
 
 		((TabActivity) driver.top()).getTabHost().setCurrentTab(1);   // the tabs look again on every tab change
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = (AlertDialog) driver.dialog();
 		assertEquals("Closed for maintenance", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		dialogButton(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(driver.closed());
@@ -232,12 +232,11 @@ public class BackgroundJobsTest {
 	/** A tap on the notification: its intent starts the screen, which the driver follows. */
 	private void openNotification(Notification notification) throws Exception {
 		notification.contentIntent.send();
-		driver.start(shadowOf(app).getNextStartedActivity());
-		driver.settle();
+		driver.follow();
 	}
 
 	private void dialogButton(int which) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		((AlertDialog) driver.dialog()).getButton(which).performClick();
 		driver.settle();
 		driver.follow();
 	}

@@ -10,6 +10,7 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.os.Bundle;
 
 /**
@@ -45,6 +46,11 @@ public class ManagedDialogs extends ShadowActivity {
 
 	private Platform platform() {
 		return reflector(Platform.class, activity);
+	}
+
+	/** The platform's ActivityGroup: TabActivity's shadow extends this, so its managed dialogs run the same way. */
+	@Implements(ActivityGroup.class)
+	public static class Group extends ManagedDialogs {
 	}
 
 	@ForType(Activity.class)

@@ -2,7 +2,6 @@ package com.lannefen.cmlmonitor.host;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
 
 import android.app.TabActivity;
 import android.content.Context;
@@ -10,7 +9,7 @@ import android.content.Intent;
 
 /** Lets the platform's own TabActivity run, so that getTabHost() is the one in the layout. */
 @Implements(TabActivity.class)
-public class RealTabActivity extends ShadowActivityGroup {
+public class RealTabActivity extends ManagedDialogs.Group {
 
 	/**
 	 * A tab's activity is launched by the platform's LocalActivityManager through ActivityThread,
