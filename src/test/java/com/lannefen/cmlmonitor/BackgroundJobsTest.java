@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.AlarmManager;
@@ -60,7 +60,7 @@ import com.lannefen.commons.util.DateManagement;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
-	private static final long HOUR = 3600_000L, DAY = 24 * HOUR;
+	private static final long DAY = 24 * 3600_000L;
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final AppDriver driver = new AppDriver(null);
@@ -91,7 +91,7 @@ public class BackgroundJobsTest {
 		String email = startLoggedIn();
 		ScheduledAlarm first = alarms().peekNextScheduledAlarm();
 		assertEquals(LannefenAlarmReceiver.ACTION_LANNEFEN_ALARM, shadowOf(first.operation).getSavedIntent().getAction());
-		assertEquals(DateManagement.getEndOfDay(new Date()).getTime() + 8 * HOUR, first.triggerAtTime);
+		assertEquals(later(DateManagement.getEndOfDay(new Date()).getTime(), 0, 8), first.triggerAtTime);
 
 		CustomSymptomEntity mine = new CustomSymptomEntity(new EntityKey());
 		mine.setName("cramps");
@@ -119,7 +119,7 @@ public class BackgroundJobsTest {
 
 		runReminderService();
 		assertTrue(notifications().isEmpty());
-		assertEquals(DateManagement.getEndOfDay(twoDaysAgo).getTime() + 3 * DAY + 8 * HOUR, alarms().getNextScheduledAlarm().triggerAtTime);
+		assertEquals(later(DateManagement.getEndOfDay(twoDaysAgo).getTime(), 3, 8), alarms().getNextScheduledAlarm().triggerAtTime);
 
 		app.getSharedPreferences("general_pref", 0).edit().putInt("reminder_frequency_days", 1).commit();
 		runReminderService();
@@ -137,7 +137,7 @@ public class BackgroundJobsTest {
 		long before = System.currentTimeMillis();
 		dialogButton(AlertDialog.BUTTON_NEGATIVE);                  // remind me
 		long next = alarms().peekNextScheduledAlarm().triggerAtTime;
-		assertTrue("a reminder a day later", next >= before + DAY && next <= System.currentTimeMillis() + DAY);
+		assertTrue("a reminder a day later", next >= later(before, 1, 0) && next <= later(System.currentTimeMillis(), 1, 0));
 		assertFalse(driver.top() instanceof ReminderPopUpActivity);
 
 		fireAlarm();
@@ -207,6 +207,15 @@ public class BackgroundJobsTest {
 		LannefenReminderService service = Robolectric.buildService(LannefenReminderService.class, intent).create().get();
 		await("the reminder service", () -> shadowOf(service).isStoppedBySelf());
 		driver.settle();
+	}
+
+	/** That time, days and hours later on the calendar (as the app counts them, across clock changes). */
+	private static long later(long time, int days, int hours) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(time);
+		c.add(Calendar.DAY_OF_MONTH, days);
+		c.add(Calendar.HOUR, hours);
+		return c.getTimeInMillis();
 	}
 
 	private void logFatigue(Date when) throws Exception {
