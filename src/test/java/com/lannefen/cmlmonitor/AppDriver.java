@@ -33,6 +33,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -73,6 +74,7 @@ class AppDriver {
 	/** log: where started activities are reported, or null. */
 	AppDriver(PrintStream log) {
 		this.log = log;
+		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);   // the device has a camera
 	}
 
 	/** Starts the app as a tap on its launcher icon does. */

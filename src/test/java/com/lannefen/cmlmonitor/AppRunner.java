@@ -169,9 +169,10 @@ public class AppRunner {
 			}
 			case "longpress": {
 				View row = row((AdapterView<?>) view(c[1]), Integer.parseInt(c[2]));
-				touch(row, MotionEvent.ACTION_DOWN, 0, 0);
+				float[] at = centre(row);
+				touch(row, MotionEvent.ACTION_DOWN, at[0], at[1]);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 50));
-				touch(row, MotionEvent.ACTION_UP, 0, 0);
+				touch(row, MotionEvent.ACTION_UP, at[0], at[1]);
 				break;
 			}
 			case "scroll":
@@ -195,12 +196,13 @@ public class AppRunner {
 				String[] d = c[2].split("\\s+");
 				float density = v.getResources().getDisplayMetrics().density;
 				float dx = Float.parseFloat(d[0]) * density, dy = Float.parseFloat(d[1]) * density;
-				touch(v, MotionEvent.ACTION_DOWN, 0, 0);
+				float[] at = centre(v);
+				touch(v, MotionEvent.ACTION_DOWN, at[0], at[1]);
 				for (int i = 1; i <= 10; i++) {
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-					touch(v, MotionEvent.ACTION_MOVE, dx * i / 10, dy * i / 10);
+					touch(v, MotionEvent.ACTION_MOVE, at[0] + dx * i / 10, at[1] + dy * i / 10);
 				}
-				touch(v, MotionEvent.ACTION_UP, dx, dy);
+				touch(v, MotionEvent.ACTION_UP, at[0] + dx, at[1] + dy);
 				break;
 			}
 			case "date": {
@@ -386,14 +388,19 @@ public class AppRunner {
 		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	/** A finger's touch on the view's centre, moved by dx, dy pixels, through the window as the screen gives it. */
-	private static void touch(View v, int action, float dx, float dy) {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
+	/** A finger's touch at x, y of the view's window, as the screen gives it. */
+	private static void touch(View v, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f + dx, at[1] + v.getHeight() / 2f + dy, 0);
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		v.getRootView().dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** The centre of a view in its window. */
+	private static float[] centre(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return new float[] { at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f };
 	}
 
 	/** Row n of a list, if it is on screen. */
