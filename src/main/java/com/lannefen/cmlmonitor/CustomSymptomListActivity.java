@@ -220,9 +220,7 @@ public class CustomSymptomListActivity extends ListActivity implements AdapterVi
 	                @Override
 	                public void onClick(DialogInterface dialog, int whichButton) {
 	                	saveCustomSymptom(addCustomSymptomView);
-	                	// This runs even when the name was empty and the entry was not saved; the
-	                	// share screen then gets that empty name.
-	                	oneButtonShare();
+	                	if (customSymptomName.length() > 0) oneButtonShare();   // only a saved symptom is shared
 	        			// The list is reloaded right away so the new entry shows without waiting
 	        			// for onResume.
 	        			refreshCustomSymptomList();
@@ -311,6 +309,11 @@ public class CustomSymptomListActivity extends ListActivity implements AdapterVi
 		switch (id) {
 		case LONG_CLICK_DIALOG:
 			dialog.setTitle(selectedCustomSymptomEntity.getName());
+			break;
+		case ADD_CUSTOM_SYMPTOM_DIALOG:
+			// The cached dialog starts empty on every show.
+			((EditText) dialog.findViewById(R.id.custom_symptom_name)).setText("");
+			((EditText) dialog.findViewById(R.id.custom_symptom_description)).setText("");
 			break;
 		case EDIT_CUSTOM_SYMPTOM_DIALOG:
 			// Fields are filled on every show, not only on creation, because the cached dialog is

@@ -31,6 +31,7 @@ import com.lannefen.cmlmonitor.datamodel.StressLogLevel;
 import com.lannefen.cmlmonitor.util.StringUtil;
 import com.lannefen.commons.LogFatigueActivity;
 import com.lannefen.commons.LogGIStomachIssueActivity;
+import com.lannefen.commons.LogHospitalizationActivity;
 import com.lannefen.commons.LogJointPainActivity;
 import com.lannefen.commons.LogLabResultActivity;
 import com.lannefen.commons.LogMoodActivity;
@@ -276,7 +277,8 @@ public class DailyLogsActivity extends Activity implements AdapterView.OnItemLon
 
 														Intent aIntent = new Intent(getApplicationContext(), LogCustomSymptomActivity.class);
 
-														aIntent.putExtra("logEntity", selectedEntity);
+														// The screen edits the custom-symptom store's copy of this log.
+														aIntent.putExtra("logEntity", (android.os.Parcelable) EntityStorage.getInstance(getApplicationContext()).getEntity("hae_log_custom_symptom", selectedEntity.getUniqid()));
 														startActivity(aIntent);
 													} else if (selectedEntity instanceof MoodLogEntity) {
 														Intent aIntent = new Intent(getApplicationContext(), LogMoodActivity.class);
@@ -319,9 +321,7 @@ public class DailyLogsActivity extends Activity implements AdapterView.OnItemLon
 														aIntent.putExtra("logEntity", selectedEntity);
 														startActivity(aIntent);
 													} else if (selectedEntity instanceof HospitalizationLogEntity) {
-														// Hospitalization logs are opened in
-														// LogMoodActivity.
-														final Intent aIntent = new Intent(getApplicationContext(), LogMoodActivity.class);
+														final Intent aIntent = new Intent(getApplicationContext(), LogHospitalizationActivity.class);
 
 														aIntent.putExtra("logEntity", selectedEntity);
 														startActivity(aIntent);
@@ -379,12 +379,11 @@ public class DailyLogsActivity extends Activity implements AdapterView.OnItemLon
 			case LONG_CLICK_DIALOG:
 				String dialogTitle = "";
 				// Only stress and custom-symptom logs get a title here; for any other type the
-				// dialog title is set to an empty string. The class is compared exactly, so
-				// subclasses also get the empty title.
-				if (selectedEntity.getClass().equals(StressLogEntity.class)) {
+				// dialog title is set to an empty string.
+				if (selectedEntity instanceof StressLogEntity) {
 					dialogTitle = getResources().getString(R.string.stress);
 					dialogTitle += " (" + DateFormat.getTimeInstance(DateFormat.SHORT).format(((StressLogEntity) selectedEntity).getDate()) + ")";
-				} else if (selectedEntity.getClass().equals(CustomSymptomLogEntity.class)) {
+				} else if (selectedEntity instanceof CustomSymptomLogEntity) {
 					dialogTitle = getResources().getString(R.string.custom_symptoms);
 					dialogTitle += " (" + DateFormat.getTimeInstance(DateFormat.SHORT).format(((CustomSymptomLogEntity) selectedEntity).getDate()) + ")";
 				}

@@ -22,6 +22,7 @@ import com.lannefen.commons.question.entity.QuestionLogEntity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -236,6 +237,7 @@ public class AnsweredActivity extends LannefenBaseActivity implements AdapterVie
 		} else {
 			selectedQuestion.setState("pending");
 		}
+		selectedQuestion.setLastUpdate(new Date());   // an edit is a change the sync sends
 		
 		try {
 			// Writes the same entity object the list holds. The refresh that follows replaces that

@@ -23,9 +23,11 @@ import com.lannefen.commons.jointpain.entity.JointPainLogEntity;
 import com.lannefen.commons.jointpain.entity.impl.JointPainLogEntityImpl;
 import com.lannefen.commons.shared.entity.BodyLocation;
 import com.lannefen.commons.util.DateManagement;
+import com.lannefen.commons.util.EncoderDecoder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Screen for creating a joint pain log or editing one passed in the "logEntity" extra. A log can
@@ -101,7 +103,7 @@ public class LogJointPainActivity extends LannefenBaseActivity implements View.O
                 bl = StorageHandler.retrieveBodyLocation(logEntity.getLocation());
                 // An unknown location id leaves the label empty, but the location id is still kept
                 // for saving.
-                txtLocation.setText(bl != null ? bl.getDesc() : "");
+                txtLocation.setText(bl != null ? EncoderDecoder.getLocalizedString(bl.getDesc(), this) : "");
             } catch (DAOException e) {
                 e.printStackTrace();
             }
@@ -292,6 +294,7 @@ public class LogJointPainActivity extends LannefenBaseActivity implements View.O
         log.setDate(dateCal!=null ? dateCal.getTime() : null);
         log.setLocation(location);
         log.setNote(note);
+        log.setLastUpdate(new Date());   // an edit is a change the sync sends
         
 		try {
             // A failed save is only printed. The caller still finishes the screen.

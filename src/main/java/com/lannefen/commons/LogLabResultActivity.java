@@ -375,9 +375,9 @@ public class LogLabResultActivity extends LannefenBaseActivity implements
 			entity = new LabResultLogEntityImpl();
 		}
 		entity.setDate(date);
-		// A typed bcrabl is stored as given and b2a2/b3a2 are left untouched. Otherwise bcrabl is
-		// stored as b2a2 + b3a2, with an empty field counting as 0.
-		if (edtBcrablValue.getText().length() > 0) {
+		// A typed bcrabl (both split fields empty) is stored as given and b2a2/b3a2 are left
+		// untouched. Otherwise bcrabl is stored as b2a2 + b3a2, with an empty field counting as 0.
+		if (edtB2a2Value.getText().length() == 0 && edtB3a2Value.getText().length() == 0) {
 			entity.setBcrabl(Double.valueOf(edtBcrablValue.getText()
 					.toString()));
 		} else {

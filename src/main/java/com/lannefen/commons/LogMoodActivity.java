@@ -320,6 +320,13 @@ public class LogMoodActivity extends LannefenBaseActivity implements View.OnClic
 	        		}
 				}
 			});
+			// An edited entry opens with its own ticks.
+			if (logEntity != null && logEntity.getMood() != null) {
+				cbxDepressed.setChecked(logEntity.getMood().contains(Mood.DEPRESSED.name()));
+				cbxAnxious.setChecked(logEntity.getMood().contains(Mood.ANXIOUS.name()));
+				cbxOther.setChecked(logEntity.getMood().contains(Mood.OTHER.name()));
+				edtOtherMood.setText(logEntity.getOtherMood());
+			}
 			
 			result = new AlertDialog.Builder(LogMoodActivity.this)
             .setIcon(android.R.drawable.ic_dialog_info)

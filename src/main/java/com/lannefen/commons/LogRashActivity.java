@@ -22,9 +22,11 @@ import com.lannefen.commons.rash.entity.RashLogEntity;
 import com.lannefen.commons.rash.entity.impl.RashLogEntityImpl;
 import com.lannefen.commons.shared.entity.BodyLocation;
 import com.lannefen.commons.util.DateManagement;
+import com.lannefen.commons.util.EncoderDecoder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Screen for logging a rash: the user picks a date, a body location and a note, and one record is
@@ -97,7 +99,7 @@ public class LogRashActivity extends LannefenBaseActivity implements View.OnClic
 			try {
 				// A DAOException here only leaves the label unchanged; opening the screen goes on.
 				BodyLocation bodyLocation = (BodyLocation) StorageHandler.retrieveBodyLocation(logEntity.getLocation());
-				txtLocation.setText(bodyLocation != null ? bodyLocation.getDesc() :"");
+				txtLocation.setText(bodyLocation != null ? EncoderDecoder.getLocalizedString(bodyLocation.getDesc(), this) :"");
 			} catch (DAOException e) {
 				e.printStackTrace();
 			}
@@ -322,6 +324,7 @@ public class LogRashActivity extends LannefenBaseActivity implements View.OnClic
 		log.setDate((dateCal != null)? dateCal.getTime() : null);
 		log.setLocation(location);
 		log.setNote(note);
+		log.setLastUpdate(new Date());   // an edit is a change the sync sends
 
 		try {
 			if (logEntity != null)

@@ -444,6 +444,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
         else {
             selectedQuestion.setState("pending");
         }
+        selectedQuestion.setLastUpdate(new Date());   // an edit is a change the sync sends
 
         try {
             // Updates in place by the existing unique id; the entity is changed before storage, so

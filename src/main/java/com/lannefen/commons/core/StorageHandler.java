@@ -520,7 +520,7 @@ public class StorageHandler {
 		GIStomachIssueEntity gIStomachIssueEntity = new GIStomachIssueEntityImpl(gIStomachIssueLogEntity.getUniqid(), gIStomachIssueLogEntity.getDate(), gIStomachIssueLogEntity.getNote(),
 			gIStomachIssueLogEntity.getValue(), gIStomachIssueLogEntity.getOtherValue());
 		Factory.getInstance().getGIStomachIssueLogEntityManage().insert(gIStomachIssueEntity);
-		gIStomachIssueLogEntity.setLogType(LogType.QUESTION);
+		gIStomachIssueLogEntity.setLogType(LogType.GI_STOMACH_ISSUE);
 		insertLogEntity(gIStomachIssueLogEntity);
 	}
 
@@ -740,8 +740,9 @@ public class StorageHandler {
 	 */
 	public static List<LogEntity> retrieveDailyLogEntities(Date date) throws DAOException {
 		List<LogEntity> logEntityList = new ArrayList<LogEntity>();
-		Date start = DateManagement.getStartOfDay(date);
-		Date end = DateManagement.getEndOfDay(date);
+		// The filters compare whole seconds strictly: a second either side keeps 00:00:00 and 23:59:59 in.
+		Date start = new Date(DateManagement.getStartOfDay(date).getTime() - 1000);
+		Date end = new Date(DateManagement.getEndOfDay(date).getTime() + 1);
 		Collection<MoodLogEntity> moodLogEntities = Factory.getInstance().getMoodLogEntityRetrieve()
 			.retrieve(null, null, null, null, new MoodLogEntityFilterImpl(null, true, null, start, end)).getRecords();
 		logEntityList.addAll(moodLogEntities);

@@ -305,7 +305,7 @@ public class SqliteHospitalizationLogEntityRetrieve implements
 					where += " AND ";
 				}
 				not_first = true;
-				where += HospitalizationLogEntityImpl.END + " > ?";
+				where += "(" + HospitalizationLogEntityImpl.END + " > ? OR " + HospitalizationLogEntityImpl.END + " IS NULL)";
 				selectionArgs.add(String.valueOf(filter.getEndGreaterThen()
 						.getTime() / 1000));
 			}

@@ -184,9 +184,10 @@ public class SqliteQuestionLogEntityRetrieve implements QuestionLogEntityRetriev
 				where = where + "date < ?";
 				params.add(String.valueOf(filter.getDate2().getTime() / 1000));
 			}
-			if (filter.getAnswer() != null && filter.getAnswer()) {
+			if (filter.getAnswer() != null) {
 				if (first) where = where + " AND ";
-				where = where + "answer IS NOT NULL";
+				where = where + "state = ?";
+				params.add(filter.getAnswer() ? "answered" : "pending");
 			}
 		}
 		return new SqlQuery(where, params);
