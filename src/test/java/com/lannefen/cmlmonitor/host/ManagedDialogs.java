@@ -4,6 +4,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -12,26 +13,38 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Lets the platform's own managed dialogs run (showDialog, dismissDialog, removeDialog): a dialog
- * gets its views before onPrepareDialog, which runs on every show. Robolectric's stand-in prepares
- * a dialog once, before it has its views.
+ * Managed dialogs as the platform runs them: showDialog creates the dialog (onCreateDialog, then
+ * the dialog's own onCreate) once, and runs onPrepareDialog before every show. Robolectric's own
+ * version prepares a dialog before it is created, and only at its first show.
  */
 @Implements(Activity.class)
-public class RealManagedDialogs extends ShadowActivity {
+public class ManagedDialogs extends ShadowActivity {
+
+	@RealObject
+	private Activity activity;
+
+	@Implementation
+	protected void showDialog(int id) {
+		platform().showDialog(id, null);
+	}
 
 	@Implementation
 	protected boolean showDialog(int id, Bundle args) {
-		return reflector(Platform.class, realActivity).showDialog(id, args);
+		return platform().showDialog(id, args);
 	}
 
 	@Implementation
 	protected void dismissDialog(int id) {
-		reflector(Platform.class, realActivity).dismissDialog(id);
+		platform().dismissDialog(id);
 	}
 
 	@Implementation
 	protected void removeDialog(int id) {
-		reflector(Platform.class, realActivity).removeDialog(id);
+		platform().removeDialog(id);
+	}
+
+	private Platform platform() {
+		return reflector(Platform.class, activity);
 	}
 
 	@ForType(Activity.class)
