@@ -281,10 +281,12 @@ public class LogLabResultActivity extends LannefenBaseActivity implements
 			if (logEntity.getB2a2() != null) {
 				edtB2a2Value.setText(String.valueOf(logEntity.getB2a2()
 						.doubleValue()));
+				edtB2a2Value.requestFocus();   // bcrabl's focus would clear the split fields
 			}
 			if (logEntity.getB3a2() != null) {
 				edtB3a2Value.setText(String.valueOf(logEntity.getB3a2()
 						.doubleValue()));
+				edtB3a2Value.requestFocus();
 			}
 		}
 	}

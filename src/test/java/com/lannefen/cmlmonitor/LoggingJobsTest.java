@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -146,8 +147,12 @@ public class LoggingJobsTest {
 		assertTrue(rowText(0).startsWith(string(R.string.gi_stomach_issue)));
 	}
 
-	/** The BCR-ABL field follows b2a2 + b3a2 (capped at 100), and a save from the two keeps both. */
+	/**
+	 * The BCR-ABL field follows b2a2 + b3a2 (capped at 100), and a save from the two keeps both.
+	 * Screens are laid out as on a device (the edit screen's first field takes the focus).
+	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void labResultFromB2a2AndB3a2KeepsBothAndTheirSum() throws Exception {
 		Activity home = home();
 		tap(home, 0, R.string.log_lab_results_btn);
