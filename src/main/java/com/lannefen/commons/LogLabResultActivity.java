@@ -281,10 +281,12 @@ public class LogLabResultActivity extends LannefenBaseActivity implements
 			if (logEntity.getB2a2() != null) {
 				edtB2a2Value.setText(String.valueOf(logEntity.getB2a2()
 						.doubleValue()));
+				edtB2a2Value.requestFocus();   // bcrabl's focus would clear the split fields
 			}
 			if (logEntity.getB3a2() != null) {
 				edtB3a2Value.setText(String.valueOf(logEntity.getB3a2()
 						.doubleValue()));
+				edtB3a2Value.requestFocus();
 			}
 		}
 	}
@@ -375,9 +377,9 @@ public class LogLabResultActivity extends LannefenBaseActivity implements
 			entity = new LabResultLogEntityImpl();
 		}
 		entity.setDate(date);
-		// A typed bcrabl is stored as given and b2a2/b3a2 are left untouched. Otherwise bcrabl is
-		// stored as b2a2 + b3a2, with an empty field counting as 0.
-		if (edtBcrablValue.getText().length() > 0) {
+		// A typed bcrabl (both split fields empty) is stored as given and b2a2/b3a2 are left
+		// untouched. Otherwise bcrabl is stored as b2a2 + b3a2, with an empty field counting as 0.
+		if (edtB2a2Value.getText().length() == 0 && edtB3a2Value.getText().length() == 0) {
 			entity.setBcrabl(Double.valueOf(edtBcrablValue.getText()
 					.toString()));
 		} else {
