@@ -22,6 +22,7 @@ import com.torvifen.canone.CanOne;
 import com.torvifen.commons.dal.util.DAOException;
 import com.torvifen.commons.utils.Fields;
 import com.lannefen.commons.core.StorageHandler;
+import com.lannefen.commons.core.entity.enumeration.LogType;
 import com.lannefen.commons.gui.CustomDatePickerDialog;
 import com.lannefen.commons.medication.entity.CurrentMedLogEntity;
 import com.lannefen.commons.medication.entity.impl.CurrentMedLogEntityImpl;
@@ -141,9 +142,9 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
 			// The end date is never restored when editing. It is set only through the end-date
 			// dialog, or implied by a one-time frequency.
 			endedDateCal = null;
-			// A stored value of -1 or lower means there is no reminder. A recurrence of 0 or lower
-			// means it does not repeat.
-			refillReminder = (existingMedBundle.getLong("refillReminder") > -1) ? new Date(existingMedBundle.getLong("refillReminder")) : null;
+			// A stored value of 0 or lower means there is no reminder (the column's default is 0). A
+			// recurrence of 0 or lower means it does not repeat.
+			refillReminder = (existingMedBundle.getLong("refillReminder") > 0) ? new Date(existingMedBundle.getLong("refillReminder")) : null;
 			reminderRecurrence = (existingMedBundle.getInt("reminderRecurrence") > 0) ? existingMedBundle.getInt("reminderRecurrence") : null;
 		}
 
@@ -155,7 +156,7 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
 
 		// An amount of zero is shown as "0" rather than "0.0".
 		txtDosage.setText(resources.getString(R.string.dosage) + "   " + ((amount.doubleValue()>0) ? amount : "0") + " " + unit);
-		txtFrequency.setText(resources.getString(R.string.frequency) + "   " + frequency + " " + times);
+		txtFrequency.setText(resources.getString(R.string.frequency) + "   " + times + " " + frequency);
 		txtReminder.setText(resources.getString(R.string.refill_reminder) + "     " + ((refillReminder != null) ? DateFormat.getDateInstance().format(refillReminder) : resources.getString(R.string.none)));
 		txtStartDate.setText(DateFormat.getDateInstance().format(startedDateCal.getTime()));
 
@@ -231,6 +232,8 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
 		// localized text shown in the spinners.
 		CurrentMedLogEntity currentMedLogEntity = new CurrentMedLogEntityImpl();
 		currentMedLogEntity.setUniqid(key);
+		currentMedLogEntity.setLive(true);
+		currentMedLogEntity.setLogType(LogType.CURRENT_MED);
 		currentMedLogEntity.setAmount(amount);
 		currentMedLogEntity.setUnit(EncoderDecoder.getOriginalString(unit, this));
 		currentMedLogEntity.setTimes(times);
@@ -256,13 +259,14 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
 
 	/**
 	 * Only the "end" field is marked in the Fields set, so this update writes just the end date
-	 * onto the entry under the given key.
+	 * onto the entry under the given key; its log row is written again as stored, with a new
+	 * lastUpdate so that the change is synced.
 	 */
 	private void endMedication(String key, Date enddate){
-		CurrentMedLogEntity curMed = new CurrentMedLogEntityImpl();
-		curMed.setEnd(enddate);
-		
 		try {
+			CurrentMedLogEntity curMed = StorageHandler.retrieveCurrentMedLogEntity(key);
+			curMed.setEnd(enddate);
+			curMed.setLastUpdate(new Date());
 			Fields fields = new Fields();
 			fields.put("end", Boolean.TRUE);
 			StorageHandler.updateCurrentMedLogEntity(key, curMed, fields);
@@ -394,8 +398,6 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
                         public void onClick(DialogInterface dialog, int whichButton) {
 	                	AddMedicationActivity.this.frequency = (String)spinner_add_med_frequency_period.getSelectedItem();
 	                	AddMedicationActivity.this.times = (String)spinner_add_med_frequency_times.getSelectedItem();
-	                	// This label shows times before frequency, while onCreate shows frequency
-	                	// before times.
 	                	AddMedicationActivity.this.txtFrequency.setText(resources.getString(R.string.frequency) + "   " + times + " " + frequency);
                         }
                     })

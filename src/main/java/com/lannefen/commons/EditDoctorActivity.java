@@ -72,6 +72,8 @@ public class EditDoctorActivity extends LannefenBaseActivity implements View.OnC
 
 			doctorEntity.setEmail(edtEmail.getText().toString());
 			doctorEntity.setPhone(edtPhone.getText().toString());
+			// cleared, so that updateDoctorEntity stamps it now and the edit is synced
+			doctorEntity.setLastUpdate(null);
 			
 			//only these values will get updated by dao
 			Fields f = new Fields();

@@ -200,8 +200,8 @@ public class MedicationsActivity extends LannefenBaseActivity implements View.On
 		exisingMedBundle.putLong("startdate", currentMedEntity.getStart().getTime());
 		exisingMedBundle.putLong("enddate", currentMedEntity.getEnd() != null ? currentMedEntity.getEnd().getTime() : -1);
 		exisingMedBundle.putLong("refillReminder", currentMedEntity.getRefillReminder() != null ? currentMedEntity.getRefillReminder().getTime() : -1);
-		exisingMedBundle.putInt("reminderRecurrence", currentMedEntity.getReminderRecurrence());
-		exisingMedBundle.putLong("created", currentMedEntity.getCreated().getTime());
+		exisingMedBundle.putInt("reminderRecurrence", currentMedEntity.getReminderRecurrence() != null ? currentMedEntity.getReminderRecurrence() : 0);
+		exisingMedBundle.putLong("created", currentMedEntity.getCreated().getTime() / 1000);
 		exisingMedBundle.putString("type", currentMedEntity.getLogType().toString());
 		
 		i.putExtra("com.lannefen.commons.ExistingMed", exisingMedBundle);
@@ -272,6 +272,7 @@ public class MedicationsActivity extends LannefenBaseActivity implements View.On
 				    	 else if(items[which].equals(getResources().getString(R.string.delete)))
 				    	 {
 				    		selectedCurrentMedEntity.setEnd(new Date());
+				    		selectedCurrentMedEntity.setLastUpdate(new Date());
 							try
 							{
 								Fields fields = new Fields();

@@ -23,6 +23,7 @@ import com.lannefen.commons.medication.entity.CurrentMedLogEntity;
 import com.lannefen.commons.medication.entity.MedEntity;
 import com.lannefen.commons.medication.entity.impl.MedEntityImpl;
 import com.lannefen.commons.medication.filter.impl.MedEntityFilterImpl;
+import com.lannefen.commons.util.EncoderDecoder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -253,9 +254,9 @@ public class MedicationsHistoryActivity  extends LannefenBaseActivity implements
 			// getAmount must not be null here. The output looks like "2 mg" for amount 2 and unit
 			// mg.
 			holder.txtAmount.setText(new StringBuilder(currentMedEntity.getAmount().toString()).append(" ")
-									.append(currentMedEntity.getUnit()).toString());
+									.append(EncoderDecoder.getLocalizedString(currentMedEntity.getUnit(), mInflater.getContext())).toString());
 			holder.txtFrequency.setText(new StringBuilder(String.valueOf(currentMedEntity.getTimes())).append(" ")
-										.append(currentMedEntity.getFrequency()).toString());
+										.append(EncoderDecoder.getLocalizedString(currentMedEntity.getFrequency(), mInflater.getContext())).toString());
 
 			Date startDate = currentMedEntity.getStart();
 			// A missing date clears the text so a recycled row does not keep the previous entry's

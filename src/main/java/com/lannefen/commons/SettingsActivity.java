@@ -598,6 +598,7 @@ public class SettingsActivity extends LannefenBaseActivity implements
 				if (c2mdRegistrationId == null)
 				{
 					Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+					registrationIntent.setPackage("com.google.android.gsf");
 					registrationIntent.putExtra("app",
 							PendingIntent.getBroadcast(this, 0, new Intent(), 0));
 					registrationIntent.putExtra("sender", "push-sender@example.com");
@@ -610,6 +611,7 @@ public class SettingsActivity extends LannefenBaseActivity implements
 				if (c2mdRegistrationId != null)
 				{
 					Intent unregIntent = new Intent("com.google.android.c2dm.intent.UNREGISTER");
+					unregIntent.setPackage("com.google.android.gsf");
 					unregIntent.putExtra("app",
 							PendingIntent.getBroadcast(this, 0, new Intent(), 0));
 					startService(unregIntent);

@@ -47,8 +47,9 @@ public class HomeReminderGenerator extends ReminderGenerator {
 
 		// load reminder info
 		SharedPreferences reminderPref = activity.getSharedPreferences("reminder_pref", 0);
-		// Read but not used below. The test reminder is always queued, whatever this value is.
+		// A test is due once the stored time has come; with none stored, no test is due.
 		long reminderTimestamp = reminderPref.getLong("testReminderTime", 0);
+		if (reminderTimestamp == 0 || reminderTimestamp > System.currentTimeMillis()) return;
 
 		DoctorEntity doctor = null;
 		

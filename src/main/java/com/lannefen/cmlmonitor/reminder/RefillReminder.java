@@ -102,9 +102,8 @@ public class RefillReminder extends Reminder {
 		    	existingmedBundle.putLong("startdate", curMedToEdit.getStart().getTime());
 		    	existingmedBundle.putLong("enddate", (curMedToEdit.getEnd()!=null) ? curMedToEdit.getEnd().getTime() : -1);
 		    	existingmedBundle.putLong("refillReminder", (curMedToEdit.getRefillReminder()!=null) ? curMedToEdit.getRefillReminder().getTime() : -1);
-		    	// putInt unboxes the value, so a null recurrence throws a NullPointerException
-		    	// here.
-		    	existingmedBundle.putInt("reminderRecurrence", curMedToEdit.getReminderRecurrence());	    		    	
+		    	existingmedBundle.putInt("reminderRecurrence", (curMedToEdit.getReminderRecurrence()!=null) ? curMedToEdit.getReminderRecurrence() : 0);
+		    	existingmedBundle.putLong("created", curMedToEdit.getCreated().getTime() / 1000);	    		    	
 		    	i.putExtra("com.lannefen.commons.ExistingMed", existingmedBundle);  			
 		    			
 				activity.startActivity(i);

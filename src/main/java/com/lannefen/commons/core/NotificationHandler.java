@@ -69,6 +69,7 @@ public class NotificationHandler {
                         // invoco l'alarm con il tempo di scadenza
                         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         am.set(AlarmManager.RTC, reminderTime.getTime(), sender);
+                        reminderPreference.edit().remove("testReminderTime").commit();
                     }
                     else {
                         SharedPreferences.Editor editor = reminderPreference.edit();
