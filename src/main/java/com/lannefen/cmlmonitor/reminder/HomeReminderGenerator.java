@@ -9,9 +9,9 @@ import com.lannefen.cmlmonitor.EntityStorage;
 import com.lannefen.cmlmonitor.R;
 import com.lannefen.cmlmonitor.datamodel.CurrentMedLogEntity;
 import com.lannefen.cmlmonitor.datamodel.Entity;
-import com.lannefen.cmlmonitor.datamodel.MedEntity;
 import com.lannefen.commons.core.StorageHandler;
 import com.lannefen.commons.doctor.entity.DoctorEntity;
+import com.lannefen.commons.medication.entity.MedEntity;
 import com.lannefen.commons.util.TermsManager;
 
 import java.util.Collection;
@@ -102,8 +102,13 @@ public class HomeReminderGenerator extends ReminderGenerator {
 		while (iterator.hasNext()) {
 			CurrentMedLogEntity curMedEntity = (CurrentMedLogEntity) iterator.next();
 			
-			// load informations of the correspondent med
-			MedEntity medEntity = storage.getMedEntity(curMedEntity.getRefMed().asString());
+			// load informations of the correspondent med, from the catalogue the Medications tab adds from
+			MedEntity medEntity;
+			try {
+				medEntity = StorageHandler.retrieveMedEntity(curMedEntity.getRefMed().asString());
+			} catch (DAOException e) {
+				continue;
+			}
 			
 			reminders.put(new RefillReminder(
 					activity,

@@ -12,8 +12,10 @@ import com.lannefen.cmlmonitor.EntityStorage;
 import com.lannefen.cmlmonitor.HomeActivity;
 import com.lannefen.cmlmonitor.R;
 import com.lannefen.cmlmonitor.datamodel.CurrentMedLogEntity;
-import com.lannefen.cmlmonitor.datamodel.MedEntity;
 import com.lannefen.commons.AddMedicationActivity;
+import com.lannefen.commons.core.StorageHandler;
+import com.lannefen.commons.medication.entity.MedEntity;
+import com.torvifen.commons.dal.util.DAOException;
 
 import java.util.Date;
 
@@ -85,12 +87,17 @@ public class RefillReminder extends Reminder {
 				// open add med form with the chosen medication
 				CurrentMedLogEntity curMedToEdit = curMedEntity;
 				
-				MedEntity medEntity = EntityStorage.getInstance(activity.getApplicationContext()).getMedEntity(curMedToEdit.getRefMed().asString());
+				MedEntity medEntity;
+				try {
+					medEntity = StorageHandler.retrieveMedEntity(curMedToEdit.getRefMed().asString());
+				} catch (DAOException e) {
+					return;
+				}
 				Intent i = new Intent(activity, AddMedicationActivity.class );
 						    			
 				Bundle medBundle = new Bundle();
 				medBundle.putString("name", medEntity.getName());
-				medBundle.putString("key", medEntity.getEntityKey().asString());		    			
+				medBundle.putString("key", medEntity.getUniqid());		    			
 				i.putExtra("com.lannefen.commons.Medication", medBundle);
 				
 				Bundle existingmedBundle = new Bundle();
