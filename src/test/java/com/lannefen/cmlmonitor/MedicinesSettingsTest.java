@@ -6,6 +6,7 @@ import static com.lannefen.cmlmonitor.NetworkJobsTest.logIn;
 import static com.lannefen.cmlmonitor.NetworkJobsTest.newAccount;
 import static com.lannefen.cmlmonitor.NetworkJobsTest.reinstall;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +182,20 @@ public class MedicinesSettingsTest {
 				&& "jo@new.example".equals(StorageHandler.retrieveDoctorEntities().iterator().next().getEmail()));
 		await("the medicine ended", () -> StorageHandler.retrieveMedicationsHistoryEntities().size() == 1
 				&& StorageHandler.retrieveCurrentMedLogEntities().isEmpty());
+	}
+
+	/** Push on in Settings registers with Google's push service and stores the id; push off unregisters and clears it. */
+	@Test
+	public void pushOnRegistersAndPushOffClearsTheId() throws Exception {
+		signedUpWithProfile();
+		medicationsTab();
+		((TabActivity) app.top()).getTabWidget().getChildTabViewAt(4).performClick();   // Settings: push is on unless turned off
+		SharedPreferences prefs = Factory.getInstance().getGeneralPrefs();
+		assertTrue("registered", app.until(() -> prefs.getString("c2dm_registration_id", "").startsWith("APA91b")));
+
+		click(AppDriver.focused(app.top()), R.id.setting_toggle_push_not);
+		assertTrue("unregistered", app.until(() -> !prefs.contains("c2dm_registration_id")));
+		assertFalse(prefs.getBoolean("c2dm_push_enabled", true));
 	}
 
 	/** Home reminds of a refill whose date has passed (not of one to come, nor of none), and of a lab test only once it is due. */
