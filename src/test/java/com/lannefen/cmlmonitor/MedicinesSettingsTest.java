@@ -223,7 +223,9 @@ public class MedicinesSettingsTest {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		CurrentMedLogEntity med = cmlMedicine(System.currentTimeMillis() / 1000 - 60, null);
 		new RefillReminder(home, "", "", med).show();
-		assertNull(((CurrentMedLogEntity) EntityStorage.getInstance(home).getEntity("hae_current_med", med.getEntityKey().asString())).getRefillReminder());
+		CurrentMedLogEntity stored = (CurrentMedLogEntity) EntityStorage.getInstance(home).getEntity("hae_current_med", med.getEntityKey().asString());
+		assertNull(stored.getRefillReminder());
+		assertEquals("none, as its sync sends it", "0", stored.getMapRepresentation().get("refillReminder"));
 
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();

@@ -80,7 +80,7 @@ public class CurrentMedLogEntity extends LogEntity {
         mapRepresentation.put("start", Serialization.toString(Serialization.getUnixTime(start)));
         mapRepresentation.put("end", Serialization.toString(Serialization.getUnixTime(end)));
         mapRepresentation.put("refMed", refMed.asString());
-        mapRepresentation.put("refillReminder", Serialization.toString(Serialization.getUnixTime(refillReminder)));
+        mapRepresentation.put("refillReminder", refillReminder == null ? "0" : Serialization.toString(Serialization.getUnixTime(refillReminder)));   // 0: none, as stored
         mapRepresentation.put("reminderRecurrence", reminderRecurrence);
         return mapRepresentation;
     }
