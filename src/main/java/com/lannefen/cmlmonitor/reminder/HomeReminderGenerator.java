@@ -9,9 +9,9 @@ import com.lannefen.cmlmonitor.EntityStorage;
 import com.lannefen.cmlmonitor.R;
 import com.lannefen.cmlmonitor.datamodel.CurrentMedLogEntity;
 import com.lannefen.cmlmonitor.datamodel.Entity;
-import com.lannefen.cmlmonitor.datamodel.MedEntity;
 import com.lannefen.commons.core.StorageHandler;
 import com.lannefen.commons.doctor.entity.DoctorEntity;
+import com.lannefen.commons.medication.entity.MedEntity;
 import com.lannefen.commons.util.TermsManager;
 
 import java.util.Collection;
@@ -47,8 +47,9 @@ public class HomeReminderGenerator extends ReminderGenerator {
 
 		// load reminder info
 		SharedPreferences reminderPref = activity.getSharedPreferences("reminder_pref", 0);
-		// Read but not used below. The test reminder is always queued, whatever this value is.
+		// A test is due once the stored time has come; with none stored, no test is due.
 		long reminderTimestamp = reminderPref.getLong("testReminderTime", 0);
+		if (reminderTimestamp == 0 || reminderTimestamp > System.currentTimeMillis()) return;
 
 		DoctorEntity doctor = null;
 		
@@ -101,8 +102,13 @@ public class HomeReminderGenerator extends ReminderGenerator {
 		while (iterator.hasNext()) {
 			CurrentMedLogEntity curMedEntity = (CurrentMedLogEntity) iterator.next();
 			
-			// load informations of the correspondent med
-			MedEntity medEntity = storage.getMedEntity(curMedEntity.getRefMed().asString());
+			// load informations of the correspondent med, from the catalogue the Medications tab adds from
+			MedEntity medEntity;
+			try {
+				medEntity = StorageHandler.retrieveMedEntity(curMedEntity.getRefMed().asString());
+			} catch (DAOException e) {
+				continue;
+			}
 			
 			reminders.put(new RefillReminder(
 					activity,
