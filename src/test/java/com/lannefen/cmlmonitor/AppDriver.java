@@ -75,6 +75,8 @@ class AppDriver {
 	AppDriver(PrintStream log) {
 		this.log = log;
 		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);   // the device has a camera
+		// a spinner tells its listener of a new selection after its layout, with the entry's view, as the platform's does
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
 
 	/** Starts the app as a tap on its launcher icon does. */
@@ -300,14 +302,17 @@ class AppDriver {
 		return stack.peek().get();
 	}
 
-	/** The showing dialog of the screen on top (the latest one, if several), or null. */
+	/**
+	 * The showing dialog of the screen on top (the latest one, if several), or null; a tab's
+	 * dialog stays on screen over the other tabs.
+	 */
 	Dialog dialog() {
 		Dialog found = null;
 		if (stack.isEmpty() || outside != null) return null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			Context c = d.getContext();
 			while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
-			if (d.isShowing() && (c == top() || c == focused(top()))) found = d;
+			if (d.isShowing() && (c == top() || c instanceof Activity && ((Activity) c).getWindow().getContainer() == top().getWindow())) found = d;
 		}
 		return found;
 	}

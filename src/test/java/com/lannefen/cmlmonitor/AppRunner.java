@@ -31,7 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -73,6 +72,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.lannefen.cmlmonitor.host.PushService;
+import com.lannefen.cmlmonitor.host.WebEngine;
 
 /**
  * Starts the app as Android would (the manifest's application and launcher activity) under
@@ -154,6 +154,7 @@ public class AppRunner {
 			throw new IllegalStateException("an outside activity is on top: " + outside + " (back, pick or camera)");
 		Activity a = outside == null ? app.top() : null;
 		Dialog dialog = app.dialog();
+		if (dialog != null && c[0].matches("menu|tab")) throw new IllegalStateException("a dialog is on screen");
 		switch (c[0]) {
 			case "click":
 				view(c[1]).performClick();
@@ -221,6 +222,7 @@ public class AppRunner {
 				shadowOf(AppDriver.focused(a)).clickMenuItem(id(c[1]));
 				break;
 			case "tab":
+				if (!(a instanceof TabActivity)) throw new IllegalStateException("no tabs on screen");
 				((TabActivity) a).getTabWidget().getChildTabViewAt(Integer.parseInt(c[1])).performClick();
 				break;
 			case "dialog":
@@ -413,6 +415,7 @@ public class AppRunner {
 	private int id(String name) {
 		Application application = RuntimeEnvironment.getApplication();
 		int id = application.getResources().getIdentifier(name, "id", application.getPackageName());
+		if (id == 0) id = application.getResources().getIdentifier(name, "id", "android");   // e.g. a ListActivity's list
 		if (id == 0) throw new IllegalArgumentException("no id " + name);
 		return id;
 	}
@@ -476,9 +479,10 @@ public class AppRunner {
 		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
 		String more = v instanceof CompoundButton && ((CompoundButton) v).isChecked() ? " [checked]" : "";
 		if (v instanceof WebView) {
-			ShadowWebView web = shadowOf((WebView) v);
+			WebEngine web = Shadow.extract(v);
 			more = " url=" + (web.getLastLoadedUrl() != null ? web.getLastLoadedUrl()
-				: web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().baseUrl : null);
+				: web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().baseUrl : null)
+				+ (web.loadError() != null ? " (not loaded: " + web.loadError() + ")" : "");
 		}
 		if (name != null || (text != null && text.length() > 0) || !more.isEmpty())
 			out.println(indent + v.getClass().getSimpleName() + (name != null ? " #" + name : "") + (text != null && text.length() > 0 ? " \"" + text.toString().replace("\n", " ") + "\"" : "") + more);

@@ -28,6 +28,12 @@ public class WebEngine extends ShadowWebView {
 
 	@RealObject
 	private WebView view;
+	private volatile String error;
+
+	/** Why the last page could not be loaded, or null. */
+	public String loadError() {
+		return error;
+	}
 
 	@Implementation
 	protected void loadUrl(String url) {
@@ -42,6 +48,7 @@ public class WebEngine extends ShadowWebView {
 	}
 
 	private void load(String url) {
+		error = null;
 		Handler main = new Handler(Looper.getMainLooper());
 		main.post(() -> {
 			if (view.getWebViewClient() != null) view.getWebViewClient().onPageStarted(view, url, null);
@@ -54,6 +61,7 @@ public class WebEngine extends ShadowWebView {
 			} catch (IOException e) {
 				error = url.startsWith("file:") ? WebViewClient.ERROR_FILE_NOT_FOUND : e instanceof UnknownHostException ? WebViewClient.ERROR_HOST_LOOKUP : WebViewClient.ERROR_CONNECT;
 				description = e.toString();
+				this.error = description;
 			}
 			int code = error;
 			String why = description;
