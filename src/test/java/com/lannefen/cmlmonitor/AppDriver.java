@@ -113,9 +113,11 @@ class AppDriver {
 				settle();
 				again = true;
 			}
-			for (Intent service; (service = shadowOf(app()).getNextStartedService()) != null; again = true)
+			boolean services = false;
+			for (Intent service; (service = shadowOf(app()).getNextStartedService()) != null; services = true)
 				startService(service);
-			again |= stopServices() | closeFinished();
+			if (services) settle();   // what the services posted, and their answers
+			again |= services | stopServices() | closeFinished();
 		}
 	}
 
