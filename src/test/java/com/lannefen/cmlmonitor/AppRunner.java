@@ -408,7 +408,8 @@ public class AppRunner {
 	/** Row n of a list, if it is on screen. */
 	private static View row(AdapterView<?> list, int n) {
 		View row = list.getChildAt(n - list.getFirstVisiblePosition());
-		if (row == null) throw new IllegalStateException("row " + n + " is not on screen (scroll to it)");
+		if (row == null) throw new IllegalStateException("row " + n + " is not on screen (rows " + list.getFirstVisiblePosition() + "-"
+			+ list.getLastVisiblePosition() + " of " + list.getCount() + " are)");
 		return row;
 	}
 
