@@ -136,6 +136,7 @@ class AppDriver {
 			return;
 		}
 		say("-> " + component.getShortClassName());
+		if (outside != null) answerOutside(Activity.RESULT_CANCELED, null);   // the app comes back over the outside activity
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) closeAll();
 		else if (!stack.isEmpty()) stop(stack.peek());
 		ActivityController<? extends Activity> controller;

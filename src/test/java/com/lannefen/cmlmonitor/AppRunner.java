@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -230,6 +229,7 @@ public class AppRunner {
 				AlertDialog alert = (AlertDialog) dialog;
 				if (c[1].matches("\\d+")) {
 					ListView list = alert.getListView();
+					if (list == null) throw new IllegalStateException("the dialog has no list");
 					int n = Integer.parseInt(c[1]);
 					list.performItemClick(row(list, n), n, list.getItemIdAtPosition(n));
 				} else {
@@ -347,6 +347,7 @@ public class AppRunner {
 	/** Calls METHOD of the JavaScript bridge of the WebView on screen, on the bridge's own thread, as the page's script would. */
 	private void js(String name, String[] args) throws Exception {
 		WebView web = (WebView) shown(WebView.class, null);
+		if (!web.getSettings().getJavaScriptEnabled()) throw new IllegalStateException("JavaScript is off in this WebView: its page runs no script");
 		Map<String, Object> bridges = ReflectionHelpers.getField(Shadow.extract(web), "javascriptInterfaces");
 		boolean annotated = web.getContext().getApplicationInfo().targetSdkVersion >= 17;
 		for (Map.Entry<String, Object> bridge : bridges.entrySet())
@@ -421,13 +422,10 @@ public class AppRunner {
 		return id;
 	}
 
-	/** The windows the user can touch: the dialog on screen, else the screen on top. */
-	private List<View> windows() {
-		List<View> roots = new ArrayList<>();
+	/** The window the user can touch: the dialog on screen, else the screen on top. */
+	private View window() {
 		Dialog dialog = app.dialog();
-		if (dialog != null) roots.add(dialog.getWindow().getDecorView());
-		else roots.add(app.top().getWindow().getDecorView());
-		return roots;
+		return (dialog != null ? dialog.getWindow() : app.top().getWindow()).getDecorView();
 	}
 
 	/** The view with that id that the user sees (one scrolled out of sight if none is in sight). */
@@ -438,7 +436,7 @@ public class AppRunner {
 	/** The first shown view of that type (and id, if given), preferring one in sight. */
 	private View shown(Class<? extends View> type, String name) {
 		List<View> found = new ArrayList<>();
-		for (View root : windows()) collect(root, type, name == null ? View.NO_ID : id(name), found);
+		collect(window(), type, name == null ? View.NO_ID : id(name), found);
 		for (View v : found)
 			if (v.getGlobalVisibleRect(new Rect())) return v;
 		if (!found.isEmpty()) return found.get(0);
