@@ -75,6 +75,8 @@ class AppDriver {
 	AppDriver(PrintStream log) {
 		this.log = log;
 		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);   // the device has a camera
+		// a spinner tells its listener of a new selection after its layout, with the entry's view, as the platform's does
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
 
 	/** Starts the app as a tap on its launcher icon does. */
@@ -111,9 +113,11 @@ class AppDriver {
 				settle();
 				again = true;
 			}
-			for (Intent service; (service = shadowOf(app()).getNextStartedService()) != null; again = true)
+			boolean services = false;
+			for (Intent service; (service = shadowOf(app()).getNextStartedService()) != null; services = true)
 				startService(service);
-			again |= stopServices() | closeFinished();
+			if (services) settle();   // what the services posted, and their answers
+			again |= services | stopServices() | closeFinished();
 		}
 	}
 
@@ -132,6 +136,7 @@ class AppDriver {
 			return;
 		}
 		say("-> " + component.getShortClassName());
+		if (outside != null) answerOutside(Activity.RESULT_CANCELED, null);   // the app comes back over the outside activity
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) closeAll();
 		else if (!stack.isEmpty()) stop(stack.peek());
 		ActivityController<? extends Activity> controller;
@@ -300,14 +305,17 @@ class AppDriver {
 		return stack.peek().get();
 	}
 
-	/** The showing dialog of the screen on top (the latest one, if several), or null. */
+	/**
+	 * The showing dialog of the screen on top (the latest one, if several), or null; a tab's
+	 * dialog stays on screen over the other tabs.
+	 */
 	Dialog dialog() {
 		Dialog found = null;
 		if (stack.isEmpty() || outside != null) return null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			Context c = d.getContext();
 			while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
-			if (d.isShowing() && (c == top() || c == focused(top()))) found = d;
+			if (d.isShowing() && (c == top() || c instanceof Activity && ((Activity) c).getWindow().getContainer() == top().getWindow())) found = d;
 		}
 		return found;
 	}

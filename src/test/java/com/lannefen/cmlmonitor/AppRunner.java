@@ -30,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -73,6 +71,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.lannefen.cmlmonitor.host.PushService;
+import com.lannefen.cmlmonitor.host.WebEngine;
 
 /**
  * Starts the app as Android would (the manifest's application and launcher activity) under
@@ -154,6 +153,7 @@ public class AppRunner {
 			throw new IllegalStateException("an outside activity is on top: " + outside + " (back, pick or camera)");
 		Activity a = outside == null ? app.top() : null;
 		Dialog dialog = app.dialog();
+		if (dialog != null && c[0].matches("menu|tab")) throw new IllegalStateException("a dialog is on screen");
 		switch (c[0]) {
 			case "click":
 				view(c[1]).performClick();
@@ -221,6 +221,7 @@ public class AppRunner {
 				shadowOf(AppDriver.focused(a)).clickMenuItem(id(c[1]));
 				break;
 			case "tab":
+				if (!(a instanceof TabActivity)) throw new IllegalStateException("no tabs on screen");
 				((TabActivity) a).getTabWidget().getChildTabViewAt(Integer.parseInt(c[1])).performClick();
 				break;
 			case "dialog":
@@ -228,6 +229,7 @@ public class AppRunner {
 				AlertDialog alert = (AlertDialog) dialog;
 				if (c[1].matches("\\d+")) {
 					ListView list = alert.getListView();
+					if (list == null) throw new IllegalStateException("the dialog has no list");
 					int n = Integer.parseInt(c[1]);
 					list.performItemClick(row(list, n), n, list.getItemIdAtPosition(n));
 				} else {
@@ -345,6 +347,7 @@ public class AppRunner {
 	/** Calls METHOD of the JavaScript bridge of the WebView on screen, on the bridge's own thread, as the page's script would. */
 	private void js(String name, String[] args) throws Exception {
 		WebView web = (WebView) shown(WebView.class, null);
+		if (!web.getSettings().getJavaScriptEnabled()) throw new IllegalStateException("JavaScript is off in this WebView: its page runs no script");
 		Map<String, Object> bridges = ReflectionHelpers.getField(Shadow.extract(web), "javascriptInterfaces");
 		boolean annotated = web.getContext().getApplicationInfo().targetSdkVersion >= 17;
 		for (Map.Entry<String, Object> bridge : bridges.entrySet())
@@ -406,24 +409,23 @@ public class AppRunner {
 	/** Row n of a list, if it is on screen. */
 	private static View row(AdapterView<?> list, int n) {
 		View row = list.getChildAt(n - list.getFirstVisiblePosition());
-		if (row == null) throw new IllegalStateException("row " + n + " is not on screen (scroll to it)");
+		if (row == null) throw new IllegalStateException("row " + n + " is not on screen (rows " + list.getFirstVisiblePosition() + "-"
+			+ list.getLastVisiblePosition() + " of " + list.getCount() + " are)");
 		return row;
 	}
 
 	private int id(String name) {
 		Application application = RuntimeEnvironment.getApplication();
 		int id = application.getResources().getIdentifier(name, "id", application.getPackageName());
+		if (id == 0) id = application.getResources().getIdentifier(name, "id", "android");   // e.g. a ListActivity's list
 		if (id == 0) throw new IllegalArgumentException("no id " + name);
 		return id;
 	}
 
-	/** The windows the user can touch: the dialog on screen, else the screen on top. */
-	private List<View> windows() {
-		List<View> roots = new ArrayList<>();
+	/** The window the user can touch: the dialog on screen, else the screen on top. */
+	private View window() {
 		Dialog dialog = app.dialog();
-		if (dialog != null) roots.add(dialog.getWindow().getDecorView());
-		else roots.add(app.top().getWindow().getDecorView());
-		return roots;
+		return (dialog != null ? dialog.getWindow() : app.top().getWindow()).getDecorView();
 	}
 
 	/** The view with that id that the user sees (one scrolled out of sight if none is in sight). */
@@ -434,7 +436,7 @@ public class AppRunner {
 	/** The first shown view of that type (and id, if given), preferring one in sight. */
 	private View shown(Class<? extends View> type, String name) {
 		List<View> found = new ArrayList<>();
-		for (View root : windows()) collect(root, type, name == null ? View.NO_ID : id(name), found);
+		collect(window(), type, name == null ? View.NO_ID : id(name), found);
 		for (View v : found)
 			if (v.getGlobalVisibleRect(new Rect())) return v;
 		if (!found.isEmpty()) return found.get(0);
@@ -476,9 +478,10 @@ public class AppRunner {
 		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
 		String more = v instanceof CompoundButton && ((CompoundButton) v).isChecked() ? " [checked]" : "";
 		if (v instanceof WebView) {
-			ShadowWebView web = shadowOf((WebView) v);
+			WebEngine web = Shadow.extract(v);
 			more = " url=" + (web.getLastLoadedUrl() != null ? web.getLastLoadedUrl()
-				: web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().baseUrl : null);
+				: web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().baseUrl : null)
+				+ (web.loadError() != null ? " (not loaded: " + web.loadError() + ")" : "");
 		}
 		if (name != null || (text != null && text.length() > 0) || !more.isEmpty())
 			out.println(indent + v.getClass().getSimpleName() + (name != null ? " #" + name : "") + (text != null && text.length() > 0 ? " \"" + text.toString().replace("\n", " ") + "\"" : "") + more);
