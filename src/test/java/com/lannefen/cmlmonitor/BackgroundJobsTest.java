@@ -18,10 +18,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +36,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import backend.BackendServer;
 
 import com.lannefen.cmlmonitor.datamodel.CustomSymptomEntity;
 import com.lannefen.cmlmonitor.datamodel.EntityKey;
@@ -48,7 +43,6 @@ import com.lannefen.cmlmonitor.receivers.LannefenAlarmReceiver;
 import com.lannefen.cmlmonitor.server.AddressConstants;
 import com.lannefen.cmlmonitor.server.RestClientFacade;
 import com.lannefen.commons.MedicationsActivity;
-import com.lannefen.commons.core.Factory;
 import com.lannefen.commons.core.StorageHandler;
 import com.lannefen.commons.fatigue.entity.impl.FatigueLogEntityImpl;
 import com.lannefen.commons.util.DateManagement;
@@ -58,33 +52,12 @@ import com.lannefen.commons.util.DateManagement;
  * alarm's background sync and daily reminder, the server's kill switch, and push messages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundJobsTest {
+public class BackgroundJobsTest extends UserJobs {
 
 	private static final long DAY = 24 * 3600_000L;
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final AppDriver driver = new AppDriver(null);
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		BackendServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
-
-	@Before
-	public void freshProcess() throws Exception {
-		new LoggingJobsTest().freshProcess();
-	}
-
-	@After
-	public void uninstall() throws Exception {
-		NetworkJobsTest.drainSyncs();
-		Factory.destroyInstance();
-	}
 
 	@Test
 	public void alarmSetAtStartSyncsTheStoreBothWays() throws Exception {

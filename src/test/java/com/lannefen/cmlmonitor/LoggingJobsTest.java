@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -17,10 +16,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +34,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lannefen.cmlmonitor.database.DatabaseConnection;
-import com.lannefen.cmlmonitor.database.SqliteDatabase;
 import com.lannefen.cmlmonitor.datamodel.CurrentMedLogEntity;
 import com.lannefen.cmlmonitor.datamodel.CustomSymptomEntity;
 import com.lannefen.cmlmonitor.datamodel.CustomSymptomLogEntity;
 import com.lannefen.cmlmonitor.datamodel.EntityKey;
-import com.lannefen.cmlmonitor.server.Synchronizer;
 import com.lannefen.commons.LogHospitalizationActivity;
-import com.lannefen.commons.core.Factory;
 import com.lannefen.commons.core.StorageHandler;
 import com.lannefen.commons.core.entity.LogEntity;
 import com.lannefen.commons.customsymptom.entity.impl.CustomSymptomEntityImpl;
@@ -60,40 +51,10 @@ import com.lannefen.commons.mood.entity.impl.MoodLogEntityImpl;
 import com.lannefen.commons.user.entity.UserInfoEntity;
 import com.lannefen.commons.weight.entity.WeightLogEntity;
 
-import backend.BackendServer;
 
 /** Logging from Home and the day list, custom symptoms and questions, as a logged-in user does them. */
 @RunWith(RobolectricTestRunner.class)
-public class LoggingJobsTest {
-
-	private final AppDriver app = new AppDriver(null);
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		BackendServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
-
-	/** A fresh process: the cml store, its database and its synchronizer keep the first context in statics. */
-	@Before
-	public void freshProcess() throws Exception {
-		for (Class<?> c : new Class<?>[] { EntityStorage.class, SqliteDatabase.class, DatabaseConnection.class, Synchronizer.class }) {
-			Field instance = c.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-	}
-
-	/** The next test is a fresh install; the syncs this one started finish first. */
-	@After
-	public void uninstall() throws Exception {
-		drainSyncs();
-		Factory.destroyInstance();
-	}
+public class LoggingJobsTest extends UserJobs {
 
 	/** The two local stores meet through the backend: what one writes, Home's sync brings into the other. */
 	@Test
@@ -369,9 +330,5 @@ public class LoggingJobsTest {
 		dayList().getOnItemLongClickListener().onItemLongClick(dayList(), null, row, 0);
 		shadowOf(dialog()).clickOnItem(item);
 		app.follow();
-	}
-
-	private static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 }

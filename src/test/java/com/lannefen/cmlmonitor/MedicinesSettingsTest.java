@@ -19,10 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,35 +57,12 @@ import com.lannefen.commons.user.entity.UserInfoEntity;
 import com.lannefen.commons.util.DateManagement;
 import com.lannefen.commons.util.TermsManager;
 
-import backend.BackendServer;
 
 /** Medicines, doctors, Settings and the reminders resting on them, tried through the screens as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
-public class MedicinesSettingsTest {
+public class MedicinesSettingsTest extends UserJobs {
 
 	private static final String PASSWORD = "secret1";
-	private final AppDriver app = new AppDriver(null);
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		BackendServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
-
-	@Before
-	public void freshProcess() throws Exception {
-		new LoggingJobsTest().freshProcess();
-	}
-
-	@After
-	public void uninstall() throws Exception {
-		drainSyncs();
-		Factory.destroyInstance();
-	}
 
 	/**
 	 * The new-entry-on-change rule: a changed dosage ends the old entry and starts a new one, a
@@ -275,10 +248,6 @@ public class MedicinesSettingsTest {
 		((TabActivity) app.top()).getTabWidget().getChildTabViewAt(2).performClick();
 		app.settle();
 		return (TabActivity) app.top();
-	}
-
-	private static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	private void addFromCatalogue(MedicationsActivity tab, int n) {

@@ -10,10 +10,6 @@ import java.io.File;
 import java.util.Date;
 import java.util.HashMap;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +23,6 @@ import android.app.ProgressDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.BackendServer;
 
 import com.lannefen.cmlmonitor.datamodel.DoctorEntity;
 import com.lannefen.cmlmonitor.datamodel.graph.GraphManager;
@@ -43,32 +38,11 @@ import com.lannefen.commons.user.entity.UserInfoEntity;
 
 /** The server calls that no screen of the tree makes, as their code makes them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceCallsTest {
+public class ServiceCallsTest extends UserJobs {
 
 	private static final String PASSWORD = "secret1";
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		BackendServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		BackendServer.stop();
-	}
-
-	@Before
-	public void freshProcess() throws Exception {
-		new LoggingJobsTest().freshProcess();
-	}
-
-	@After
-	public void uninstall() throws Exception {
-		NetworkJobsTest.drainSyncs();
-		Factory.destroyInstance();
-	}
 
 	/** The identity check's six steps, on the profile that Settings saves and the syncs carry into the cmlmonitor store. */
 	@Test

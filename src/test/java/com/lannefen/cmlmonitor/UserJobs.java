@@ -3,11 +3,13 @@ package com.lannefen.cmlmonitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +24,9 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.lannefen.cmlmonitor.database.DatabaseConnection;
+import com.lannefen.cmlmonitor.database.SqliteDatabase;
+import com.lannefen.cmlmonitor.server.Synchronizer;
 import com.lannefen.commons.core.Factory;
 import com.lannefen.commons.core.StorageHandler;
 import com.lannefen.commons.user.entity.UserInfoEntity;
@@ -39,6 +44,16 @@ abstract class UserJobs {
 	@AfterClass
 	public static void stopBackend() {
 		BackendServer.stop();
+	}
+
+	/** A fresh process: the cml store, its database and its synchronizer keep the first context in statics. */
+	@Before
+	public void freshProcess() throws Exception {
+		for (Class<?> c : new Class<?>[] { EntityStorage.class, SqliteDatabase.class, DatabaseConnection.class, Synchronizer.class }) {
+			Field instance = c.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 
 	/** The next test is a fresh install; the syncs this one started finish first. */
