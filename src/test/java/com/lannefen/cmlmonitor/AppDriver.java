@@ -92,6 +92,15 @@ class AppDriver {
 		follow();
 	}
 
+	/** The device turns to land or port: the screen on top is made again in it, as the platform does. */
+	void turn(String orientation) {
+		Activity before = top();
+		RuntimeEnvironment.setQualifiers("+" + orientation);
+		stack.peek().recreate();
+		Request request = requests.remove(before);
+		if (request != null) requests.put(top(), request);
+	}
+
 	/** Closes every screen and starts the launcher again, in the same install. */
 	void restart() {
 		closeAll();

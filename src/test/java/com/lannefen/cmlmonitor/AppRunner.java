@@ -99,6 +99,7 @@ import com.lannefen.cmlmonitor.host.WebEngine;
  *   notifications       list the notifications shown
  *   notification N      open notification N (0 = the first listed)
  *   push registration|message [KEY=VALUE ...]   Google's push service sends that intent to the app
+ *   turn land|port      turn the device; the screen on top is made again in that orientation
  *   restart             close every screen and start the app from its launcher icon again
  *   wait SECONDS        let the app and its background work run
  *   show                show the screen again
@@ -288,6 +289,9 @@ public class AppRunner {
 				PushService.deliver(RuntimeEnvironment.getApplication(), c[1], extras);
 				break;
 			}
+			case "turn":
+				app.turn(c[1]);
+				break;
 			case "restart":
 				app.restart();
 				break;
