@@ -47,7 +47,8 @@ final class Misc {
     /**
      * POST js-api/fileprovisioner/getdata, data={files_version,call_type:"terms"|"chart",options}.
      * Files come from {backend.dir}/files/{call_type}/ (version in its VERSION file, removed paths in
-     * DELETED); options go back as JSON text.
+     * DELETED), and for "chart" also the app's own chart pages (assets/charts beside {backend.dir}'s
+     * project); options go back as JSON text.
      */
     private void fileProvisioner(Req r) throws IOException {
         JsonObject d = r.body("data");
@@ -77,14 +78,17 @@ final class Misc {
             outOpts = Req.obj("accepted", accepted);
         }
         JsonArray add = new JsonArray(), delete = new JsonArray();
-        if (have < version && Files.isDirectory(dir)) {
-            try (Stream<Path> files = Files.walk(dir)) {
+        List<Path> dirs = type.equals("chart") ? List.of(dir, baseDir.resolve("../../assets/charts").normalize()) : List.of(dir);
+        for (Path from : dirs) if (have < version && Files.isDirectory(from)) {
+            try (Stream<Path> files = Files.walk(from)) {
                 for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
-                    String rel = dir.relativize(f).toString().replace('\\', '/');
+                    String rel = from.relativize(f).toString().replace('\\', '/');
                     if (rel.equals("VERSION") || rel.equals("DELETED")) continue;
                     add.add(Req.obj("filepath", rel, "filecontent", SyncStore.esc(Files.readString(f, StandardCharsets.UTF_8))));
                 }
             }
+        }
+        if (have < version) {
             Path del = dir.resolve("DELETED");
             if (Files.exists(del)) for (String line : dataLines(del)) delete.add(Req.obj("filepath", line));
         }
