@@ -97,6 +97,7 @@ public class TabApplicationActivity extends TabActivity implements TabHost.OnTab
 		prefEditor.commit();
 		
 		if (message.length() > 0) {
+			removeDialog(DIALOG_DISPLAY_MESSAGE);
 			showDialog(DIALOG_DISPLAY_MESSAGE);
 		} else if (exit) {
 			finish();

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -95,7 +96,7 @@ import com.lannefen.cmlmonitor.host.WebEngine;
  *   pick FILE           the gallery the app opened gives back that picture of this machine
  *   camera FILE         the camera the app opened takes that picture
  *   js METHOD [ARG...]  the page in the WebView on screen calls its JavaScript bridge's METHOD
- *   alarms | alarm      list the alarms set | fire the next one, as the device does
+ *   alarms | alarm [N]  list the alarms set | fire alarm N of that list (without N the next one, as the device does)
  *   notifications       list the notifications shown
  *   notification N      open notification N (0 = the first listed)
  *   push registration|message [KEY=VALUE ...]   Google's push service sends that intent to the app
@@ -253,14 +254,17 @@ public class AppRunner {
 			case "js":
 				js(c[1], c.length > 2 ? c[2].split("\\s+") : new String[0]);
 				break;
-			case "alarms":
+			case "alarms": {
+				int n = 0;
 				for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms())
-					out.println("alarm at " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(wallTime(alarm)))
+					out.println("alarm " + n++ + " at " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(wallTime(alarm)))
 						+ (alarm.interval > 0 ? ", every " + alarm.interval / 60000 + " min" : "")
 						+ ": " + (alarm.operation != null ? shadowOf(alarm.operation).getSavedIntent() : alarm.onAlarmListener));
 				break;
+			}
 			case "alarm": {
-				ShadowAlarmManager.ScheduledAlarm next = alarms().peekNextScheduledAlarm();
+				List<ShadowAlarmManager.ScheduledAlarm> set = alarms().getScheduledAlarms();
+				ShadowAlarmManager.ScheduledAlarm next = c.length > 1 ? listed(set, c[1], "alarm") : alarms().peekNextScheduledAlarm();
 				if (next == null) throw new IllegalStateException("no alarm set");
 				out.println("alarm: " + (next.operation != null ? shadowOf(next.operation).getSavedIntent() : next.onAlarmListener));
 				alarms().fireAlarm(next);
@@ -277,7 +281,7 @@ public class AppRunner {
 				break;
 			}
 			case "notification": {
-				StatusBarNotification s = notifications().getActiveNotifications()[Integer.parseInt(c[1])];
+				StatusBarNotification s = listed(Arrays.asList(notifications().getActiveNotifications()), c[1], "notification");
 				if ((s.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notifications().cancel(s.getTag(), s.getId());
 				s.getNotification().contentIntent.send();
 				break;
@@ -379,6 +383,13 @@ public class AppRunner {
 				return;
 			}
 		throw new IllegalArgumentException("no bridge method " + name + " with " + args.length + " arguments");
+	}
+
+	/** Entry N of a list as it was printed, or an error that says there is none. */
+	private static <T> T listed(List<T> list, String n, String what) {
+		int i = Integer.parseInt(n);
+		if (i < 0 || i >= list.size()) throw new IllegalArgumentException("no " + what + " " + n + ": " + list.size() + " shown");
+		return list.get(i);
 	}
 
 	private static ShadowAlarmManager alarms() {

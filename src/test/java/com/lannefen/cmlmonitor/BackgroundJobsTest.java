@@ -120,14 +120,19 @@ public class BackgroundJobsTest extends UserJobs {
 	}
 
 	@Test
-	public void exitForciblySetOnTheServerClosesTheTabsWithItsMessage() throws Exception {
+	public void eachServerMessageShowsItsOwnTextAndExitForciblyClosesTheTabs() throws Exception {
 		String email = startLoggedIn();
-		post("stub/message", "email=" + URLEncoder.encode(email, "UTF-8") + "&display_message=Closed+for+maintenance&exit_forcibly=1");
+		post("stub/message", "email=" + URLEncoder.encode(email, "UTF-8") + "&display_message=Please+update&exit_forcibly=0");
 		fireAlarm();
-
 		((TabActivity) driver.top()).getTabHost().setCurrentTab(1);   // the tabs look again on every tab change
-		AlertDialog dialog = (AlertDialog) driver.dialog();
-		assertEquals("Closed for maintenance", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		assertEquals("Please update", ((TextView) driver.dialog().findViewById(android.R.id.message)).getText().toString());
+		dialogButton(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(driver.closed());
+
+		post("stub/message", "email=" + URLEncoder.encode(email, "UTF-8") + "&display_message=Closed+for+maintenance&exit_forcibly=1");
+		runReminderService();                                       // the next alarm's sync
+		((TabActivity) driver.top()).getTabHost().setCurrentTab(0);
+		assertEquals("Closed for maintenance", ((TextView) driver.dialog().findViewById(android.R.id.message)).getText().toString());
 		dialogButton(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(driver.closed());
 	}

@@ -43,6 +43,7 @@ import com.lannefen.cmlmonitor.datamodel.CurrentMedLogEntity;
 import com.lannefen.cmlmonitor.reminder.HomeReminderGenerator;
 import com.lannefen.cmlmonitor.reminder.IReminder;
 import com.lannefen.cmlmonitor.reminder.RefillReminder;
+import com.lannefen.cmlmonitor.reminder.TestReminder;
 import com.lannefen.commons.AddMedicationActivity;
 import com.lannefen.commons.MedicationsActivity;
 import com.lannefen.commons.SettingsActivity;
@@ -188,6 +189,18 @@ public class MedicinesSettingsTest extends UserJobs {
 		StorageHandler.insertLabResultLogEntity(new LabResultLogEntityImpl(new Date(), null, null, null, 0.1, null, null, null, null, null));
 		NotificationHandler.createTestReminderNotification(home);   // as saving a lab result does: next test in 90 days
 		assertEquals("[RefillReminder]", reminders(home));
+	}
+
+	/** "Remind me later" on a long-overdue lab test keeps it away from Home for a day from now. */
+	@Test
+	public void remindMeLaterOnAnOverdueLabTestCountsFromNow() {
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		home.getSharedPreferences("reminder_pref", 0).edit().putLong("testReminderTime", System.currentTimeMillis() - 200 * 86400_000L).commit();
+		assertEquals("[TestReminder]", reminders(home));
+		new TestReminder(home, "", "", null).show();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();   // remind me later
+		ShadowLooper.idleMainLooper();
+		assertEquals("[]", reminders(home));
 	}
 
 	/** A due refill with no recurrence is cleared once shown, and its "edit" opens the medicine with the entry's creation time. */

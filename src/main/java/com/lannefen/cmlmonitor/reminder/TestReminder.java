@@ -70,10 +70,7 @@ public class TestReminder extends Reminder {
 
 							SharedPreferences reminderPref = activity.getSharedPreferences("reminder_pref", 0);
 							SharedPreferences.Editor editor = reminderPref.edit();
-							// 90,000,000 ms = 25 h, added to the stored time and not to now. If no
-							// time is stored, the base is 0, so the result is 25 h after the
-							// epoch.
-							editor.putLong("testReminderTime", reminderPref.getLong("testReminderTime", 0) + 90000000);  // add 25H 
+							editor.putLong("testReminderTime", System.currentTimeMillis() + 90000000);  // add 25H 
 							editor.putBoolean("dontshow", true);;			
 							editor.commit();	
 
@@ -150,7 +147,7 @@ public class TestReminder extends Reminder {
 						
 							SharedPreferences reminderPref = activity.getSharedPreferences("reminder_pref", 0);
 							SharedPreferences.Editor editor = reminderPref.edit();
-							editor.putLong("testReminderTime", reminderPref.getLong("testReminderTime", 0) + 90000000);  // add 25H 
+							editor.putLong("testReminderTime", System.currentTimeMillis() + 90000000);  // add 25H 
 							editor.putBoolean("dontshow", true);;			
 							editor.commit();		
 							
