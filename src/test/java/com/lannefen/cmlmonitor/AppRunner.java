@@ -263,8 +263,7 @@ public class AppRunner {
 				break;
 			}
 			case "alarm": {
-				List<ShadowAlarmManager.ScheduledAlarm> set = alarms().getScheduledAlarms();
-				ShadowAlarmManager.ScheduledAlarm next = c.length > 1 ? listed(set, c[1], "alarm") : alarms().peekNextScheduledAlarm();
+				ShadowAlarmManager.ScheduledAlarm next = c.length > 1 ? listed(alarms().getScheduledAlarms(), c[1], "alarm") : alarms().peekNextScheduledAlarm();
 				if (next == null) throw new IllegalStateException("no alarm set");
 				out.println("alarm: " + (next.operation != null ? shadowOf(next.operation).getSavedIntent() : next.onAlarmListener));
 				alarms().fireAlarm(next);
