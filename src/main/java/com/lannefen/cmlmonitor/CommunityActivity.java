@@ -87,6 +87,10 @@ public class CommunityActivity extends Activity implements OnClickListener, OnIt
 	 * loads and also sets the loader row height in getView.
 	 */
 	private static boolean isLoadingNewItems = false;
+	/**
+	 * Incremented by resetAll, so a page fetched before a reset is not added to the new list.
+	 */
+	private static volatile int listGeneration = 0;
 	private static TextView txvLoader;
 	private static Context ctx;
 	private static final int DIALOG_COMMUNITY_INFO = 1;
@@ -164,6 +168,7 @@ public class CommunityActivity extends Activity implements OnClickListener, OnIt
 			ctx = getApplicationContext();
 
 			communityService = old.communityService;
+			viewName = old.viewName;
 
 			progressDialog = new ProgressDialog(CommunityActivity.this);
 			progressDialog.setMessage(getResources().getString(
@@ -228,7 +233,7 @@ public class CommunityActivity extends Activity implements OnClickListener, OnIt
 					// For example, with 20 of 45 posts loaded and rows 15 to 20 visible (first 15
 					// plus 6 visible equals a count of 21, which includes the loader row), a load
 					// starts.
-					if (totalItemCount > 0 && totalItemCount < totalPosts
+					if (totalItemCount > 0 && totalItemCount <= totalPosts
 							&& (firstVisibleItem + visibleItemCount == totalItemCount)
 							&& !isLoadingNewItems) {
 						// Set before the thread starts so that further scroll callbacks during the
@@ -317,7 +322,7 @@ public class CommunityActivity extends Activity implements OnClickListener, OnIt
 
 				public void onScroll(AbsListView view, int firstVisibleItem,
 						int visibleItemCount, int totalItemCount) {
-					if (totalItemCount > 0 && totalItemCount < totalPosts
+					if (totalItemCount > 0 && totalItemCount <= totalPosts
 							&& (firstVisibleItem + visibleItemCount == totalItemCount)
 							&& !isLoadingNewItems) {
 						isLoadingNewItems = true;
@@ -371,15 +376,18 @@ public class CommunityActivity extends Activity implements OnClickListener, OnIt
 				// createCommunityPost writes to.
 				terms.add(ctx.getResources().getString(R.string.app_name));
 				
+				final int generation = listGeneration;
 				List<CommunityPost> posts = communityService.getCommunityPosts(postList.size(), terms, viewName);
 				if (posts != null && communityService.getResponseCode() == 200) {
-					// A page is dropped only when a scroll load is still marked as running and the
-					// list has been emptied, which is what resetAll leaves behind.
+					// A page is dropped when a scroll load is still marked as running and the
+					// list has been emptied, or when resetAll ran after this fetch began.
 					if (!isLoadingNewItems || !postList.isEmpty()) {
 						final List<CommunityPost> postsToAdd = posts;
 						final int total = communityService.getTotalPosts();
 						runOnUiThread(new Runnable() {
 							public void run() {
+								if (generation != listGeneration)
+									return;
 								totalPosts = total;
 								postList.addAll(postsToAdd);
 								efficientAdapter.notifyDataSetChanged();
@@ -601,6 +609,7 @@ public class CommunityActivity extends Activity implements OnClickListener, OnIt
 		// Resetting totalPosts to -1 lets the next refreshPostList fetch from offset 0 whatever
 		// count was known before.
 		totalPosts = -1;
+		listGeneration++;
 		isLoadingNewItems = false;
 		postList.clear();
 		// User images are cleared, but linkImages and linkImagesIndex are kept. A post seen
@@ -726,9 +735,11 @@ public class CommunityActivity extends Activity implements OnClickListener, OnIt
 	 */
 	private class DownloadImageTask extends AsyncTaskEx<URL, Void, Bitmap> {
 		private int position;
+		private Integer userID;
 
 		public DownloadImageTask(int position) {
 			this.position = position;
+			this.userID = postList.get(position).getUserID();
 		}
 
 		@Override
@@ -757,10 +768,9 @@ public class CommunityActivity extends Activity implements OnClickListener, OnIt
 				// downloaded again until the next reset.
 				if (result == null)
 					result = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.no_profile_image);
-				// The user ID is read from the list at the time the download ends, not when it
-				// started. If the list changed in between, the bitmap is stored under whichever
-				// post now has that position, and a position past the end throws.
-				userImages.put(postList.get(position).getUserID(), result);
+				// The user ID is read from the list when the download starts, so a later change
+				// to the list does not affect where the bitmap is stored.
+				userImages.put(userID, result);
 				
 				efficientAdapter.notifyDataSetChanged();
 			}
