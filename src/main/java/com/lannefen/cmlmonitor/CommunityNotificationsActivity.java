@@ -362,7 +362,15 @@ public class CommunityNotificationsActivity extends Activity implements
 
 	private void resetAll() {
 
-		notificationsList.clear();
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+
+				notificationsList.clear();
+				efficientAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	@Override
@@ -496,13 +504,17 @@ public class CommunityNotificationsActivity extends Activity implements
 	private class DownloadImageTask extends AsyncTaskEx<URL, Void, Bitmap> {
 
 		/**
-		 * Row index captured when the task starts. In onPostExecute it is used to look up which ID
-		 * the bitmap belongs to.
+		 * Row index captured when the task starts. The ID the bitmap belongs to is looked up from
+		 * it at that time.
 		 */
 		private int position;
 
+		private Integer notificationID;
+
 		public DownloadImageTask(int position) {
 			this.position = position;
+			this.notificationID = notificationsList.get(position)
+					.getNotificationID();
 		}
 
 		@Override
@@ -542,9 +554,7 @@ public class CommunityNotificationsActivity extends Activity implements
 							R.drawable.no_profile_image);
 				}
 
-				userImages.put(
-						notificationsList.get(position).getNotificationID(),
-						notificationImage);
+				userImages.put(notificationID, notificationImage);
 
 				// Rebinds the rows so getView picks up the new bitmap from the cache.
 				efficientAdapter.notifyDataSetChanged();
