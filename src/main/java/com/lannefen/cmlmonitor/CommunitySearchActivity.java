@@ -264,6 +264,9 @@ public class CommunitySearchActivity extends Activity implements
 		inputManager.hideSoftInputFromWindow(getWindow().getCurrentFocus()
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
+		resetAll();
+		efficientAdapter.notifyDataSetChanged();
+
 		progressDialog.show();
 
 		new Thread(new Runnable() {
@@ -271,7 +274,6 @@ public class CommunitySearchActivity extends Activity implements
 			@Override
 			public void run() {
 
-				resetAll();
 				performSearch(keyword);
 
 				runOnUiThread(new Runnable() {
@@ -461,13 +463,16 @@ public class CommunitySearchActivity extends Activity implements
 	private class DownloadImageTask extends AsyncTaskEx<URL, Void, Bitmap> {
 
 		/**
-		 * Row index captured when the task starts. In onPostExecute it is used to look up whose
-		 * uid the bitmap is stored under.
+		 * Row index captured when the task starts.
 		 */
 		private int position;
 
+		/** Uid of the element at that row when the task starts; the bitmap is stored under it. */
+		private Integer uid;
+
 		public DownloadImageTask(int position) {
 			this.position = position;
+			this.uid = searchList.get(position).getUid();
 		}
 
 		@Override
@@ -507,7 +512,7 @@ public class CommunitySearchActivity extends Activity implements
 							R.drawable.no_profile_image);
 				}
 
-				userImages.put(searchList.get(position).getUid(),
+				userImages.put(uid,
 						searchElementImage);
 
 				efficientAdapter.notifyDataSetChanged();
