@@ -74,6 +74,19 @@ public class CustomSymptomListActivity extends ListActivity implements AdapterVi
 
 		setContentView(R.layout.custom_symptom_list);
 
+		if (savedInstanceState != null) {
+			String selectedKey = savedInstanceState.getString("selected_custom_symptom_key");
+			if (selectedKey != null) {
+				for (Entity e : EntityStorage.getInstance(getApplicationContext()).getAllCustomSymptomEntities()) {
+					CustomSymptomEntity c = (CustomSymptomEntity) e;
+					if (selectedKey.equals(c.getEntityKey().asString())) {
+						selectedCustomSymptomEntity = c;
+						break;
+					}
+				}
+			}
+		}
+
 		findViewById(R.id.custom_symptom_add).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -193,7 +206,7 @@ public class CustomSymptomListActivity extends ListActivity implements AdapterVi
 			builder2 = new AlertDialog.Builder(this);
 			// The builder sets the title only once, when the dialog is first created;
 			// onPrepareDialog sets it again on every later show for the newly selected entity.
-			builder2.setTitle(selectedCustomSymptomEntity.getName());
+			builder2.setTitle((selectedCustomSymptomEntity != null) ? selectedCustomSymptomEntity.getName() : "");
 
 			builder2.setItems(LONG_CLICK_DIALOG_ITEMS, 
 					new DialogInterface.OnClickListener() {
@@ -238,7 +251,7 @@ public class CustomSymptomListActivity extends ListActivity implements AdapterVi
 			// onPrepareDialog does not update it on later shows.
 			builder = new AlertDialog.Builder(this)
 				.setIcon(R.drawable.ic_dialog_alert)
-				.setTitle(selectedCustomSymptomEntity.getName())
+				.setTitle((selectedCustomSymptomEntity != null) ? selectedCustomSymptomEntity.getName() : "")
 				.setMessage(R.string.cannot_edit)
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
@@ -249,7 +262,7 @@ public class CustomSymptomListActivity extends ListActivity implements AdapterVi
 		case CANNOT_DELETE_DIALOG:
 			builder = new AlertDialog.Builder(this)
 				.setIcon(R.drawable.ic_dialog_alert)
-				.setTitle(selectedCustomSymptomEntity.getName())
+				.setTitle((selectedCustomSymptomEntity != null) ? selectedCustomSymptomEntity.getName() : "")
 				.setMessage(R.string.cannot_delete)
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
@@ -306,6 +319,9 @@ public class CustomSymptomListActivity extends ListActivity implements AdapterVi
 	
 	@Override
 	protected void onPrepareDialog (int id, Dialog dialog ) {
+		// A dialog rebuilt on rotation after its entity was deleted has nothing to show.
+		if (selectedCustomSymptomEntity == null && (id == LONG_CLICK_DIALOG || id == EDIT_CUSTOM_SYMPTOM_DIALOG))
+			return;
 		switch (id) {
 		case LONG_CLICK_DIALOG:
 			dialog.setTitle(selectedCustomSymptomEntity.getName());
@@ -386,5 +402,8 @@ public class CustomSymptomListActivity extends ListActivity implements AdapterVi
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		if (selectedCustomSymptomEntity != null) {
+			outState.putString("selected_custom_symptom_key", selectedCustomSymptomEntity.getEntityKey().asString());
+		}
 	}
 }
