@@ -742,8 +742,8 @@ public class EntityStorage
 		String todayEndString = String.valueOf(todayEnd.getTime()/1000);
 		
 		// Selects entries whose start..end span overlaps the requested day.
-		query = "SELECT 'hae_log_attack' as tablename,uniqid,lastUpdate FROM hae_log_attack WHERE live=1  AND uniqid NOT NULL AND (start<="+endString+" AND (end=NULL OR end>="+startString+")) AND "+endString+"<="+todayEndString+" "+
-				"UNION SELECT 'hae_log_hospitalization' as tablename,uniqid,lastUpdate FROM hae_log_hospitalization WHERE live=1  AND uniqid NOT NULL AND (start<="+endString+" AND (end=NULL OR end>="+startString+")) AND "+endString+"<="+todayEndString+
+		query = "SELECT 'hae_log_attack' as tablename,uniqid,lastUpdate FROM hae_log_attack WHERE live=1  AND uniqid NOT NULL AND (start<="+endString+" AND (end IS NULL OR end>="+startString+")) AND "+endString+"<="+todayEndString+" "+
+				"UNION SELECT 'hae_log_hospitalization' as tablename,uniqid,lastUpdate FROM hae_log_hospitalization WHERE live=1  AND uniqid NOT NULL AND (start<="+endString+" AND (end IS NULL OR end>="+startString+")) AND "+endString+"<="+todayEndString+
 				" ORDER BY lastUpdate DESC;";
 		Log.d(TAG, query);
 		
@@ -995,8 +995,8 @@ public class EntityStorage
 	private List<Entity> getLogAttackEntitiesForDay( String strDay, SqliteTransaction dbTransaction )
 	{
 		// Days are compared as the first ten characters of the formatted datetime, which are in
-		// yyyy-mm-dd form. The start is formatted in UTC while the end uses local time.
-		String sql = "SELECT * FROM hae_log_attack a INNER JOIN hae_log l ON a.uniqid=l.uniqid WHERE SUBSTR(DATETIME(start, 'unixepoch'), 1, 10)<='"+strDay+"'"+
+		// yyyy-mm-dd form. Both start and end are formatted in local time.
+		String sql = "SELECT * FROM hae_log_attack a INNER JOIN hae_log l ON a.uniqid=l.uniqid WHERE SUBSTR(DATETIME(start, 'unixepoch', 'localtime'), 1, 10)<='"+strDay+"'"+
 					" AND (end IS NULL OR end=0 OR end='' OR SUBSTR(DATETIME(end, 'unixepoch', 'localtime'), 1, 10)>='"+strDay+"' ) AND a.live=1";
 		return readEntitiesWithTransaction( "hae_log_attack", sql, dbTransaction );
 	}
@@ -1125,7 +1125,7 @@ public class EntityStorage
 					String numDaysStr = cursor.getString(0);
 					String numWorstAttackLevelStr = cursor.getString(1);
 					// days without a status row count as level 10
-					double wellnessCalculated = (Double.valueOf(numWorstAttackLevelStr)+(10.0*(numTotalDays-Double.valueOf(numDaysStr))))/(double)numTotalDays;
+					double wellnessCalculated = (Double.valueOf(numWorstAttackLevelStr == null ? "0" : numWorstAttackLevelStr)+(10.0*(numTotalDays-Double.valueOf(numDaysStr))))/(double)numTotalDays;
 					result.put("wellness", wellnessCalculated);
 				}while(cursor.moveToNext());
 			}			
