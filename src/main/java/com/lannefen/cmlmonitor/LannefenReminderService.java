@@ -41,14 +41,14 @@ public class LannefenReminderService extends Service {
 				try {
 					synchronizer.synchronizeDatabaseWithServer();
 
-					checkLatestLogAndLaunchNotification(service);
-
 					Log.i(TAG, "SINCRONIZZAZIONE ANDATA A BUON FINE");
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.i(TAG, "ERRORE DI SINCRONIZZAZIONE");
 				}
+
+				checkLatestLogAndLaunchNotification(service);
 
 			}
 		});
@@ -134,7 +134,8 @@ public class LannefenReminderService extends Service {
 				mNM.notify(1, notification);
 			}
 
-			stopSelf();
 		}
+
+		stopSelf();
 	}
 }
