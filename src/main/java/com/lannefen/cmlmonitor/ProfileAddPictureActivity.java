@@ -163,8 +163,14 @@ public class ProfileAddPictureActivity extends Activity implements
 		super.onStop();
 		CanOne.close();
 		
-        // The decoded bitmap is recycled when the screen stops. Setting it to null prevents
-        // recycling it twice on a later stop.
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+        // The decoded bitmap is recycled when the screen is destroyed. Setting it to null prevents
+        // recycling it twice.
         if (bitmap != null) {
         	bitmap.recycle();
         	bitmap = null;
