@@ -1,6 +1,8 @@
 package com.lannefen.cmlmonitor;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -48,6 +50,28 @@ public class ProfileSettingsActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		CanOne.logState("socialize_setting_page");
+	}
+	
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		switch (id) {
+		case CONNECTION_ERROR_DIALOG:
+			return new AlertDialog.Builder(this)
+					.setIcon(R.drawable.ic_dialog_alert)
+					.setTitle(R.string.attention)
+					.setMessage(R.string.standard_connection_error_message)
+					.setPositiveButton(R.string.ok, null)
+					.create();
+		case ERROR_DIALOG:
+			return new AlertDialog.Builder(this)
+					.setIcon(R.drawable.ic_dialog_alert)
+					.setTitle(R.string.attention)
+					.setMessage(R.string.standard_error_message)
+					.setPositiveButton(R.string.ok, null)
+					.create();
+		default:
+			return super.onCreateDialog(id);
+		}
 	}
 		
 	@Override
