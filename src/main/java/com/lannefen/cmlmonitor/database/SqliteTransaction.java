@@ -187,11 +187,16 @@ public class SqliteTransaction {
 
     /**
      * Runs one statement in its own transaction and commits right away; if the statement throws,
-     * the close is skipped.
+     * the transaction is aborted and closed before the exception is passed on.
      */
     public static void doQuery(String query, Context ctx) {
         SqliteTransaction trx = new SqliteTransaction(ctx);
-        trx.executeStatement(query);
+        try {
+            trx.executeStatement(query);
+        } catch (RuntimeException e) {
+            trx.abortAndClose();
+            throw e;
+        }
         trx.commitAndClose();
     }
 }
