@@ -98,6 +98,7 @@ public class EncoderDecoder {
 			// round trip does not return the same key.
 			localizedStrings.put("day-bowel", resources.getString(R.string.per_day));
 			localizedStrings.put("week-bowel", resources.getString(R.string.per_week));
+			localizedStrings.put("week", resources.getString(R.string.per_week));
 			
 			localizedStrings.put("low", resources.getString(R.string.level_low));
 			localizedStrings.put("medium", resources.getString(R.string.level_medium));
