@@ -68,8 +68,10 @@ public class Serialization {
         } else if(value.getClass().equals(String.class)) {
             return (((String)value).length() > 0) ? Long.valueOf((String)value) : // string data
                 null;
+        } else if(value.getClass().equals(Long.class)) {
+            return (Long)value;
         } else if(value.getClass().equals(Integer.class)) {
-            // Only String and Integer are converted; any other type, including Long, gives null.
+            // Only String, Long and Integer are converted; any other type gives null.
             return Long.valueOf((int)value);
         } else {
             return null;
