@@ -69,8 +69,8 @@ public class StressLogEntity extends LogEntity {
         mapRepresentation.put("uniqid", entityKey.asString());
         // insert legacy field used by action
         mapRepresentation.put("idLog", entityKey.asString());
-        // A null date throws here on unboxing, unlike QuestionLogEntity, which writes "".
-        mapRepresentation.put("date", Integer.toString(Serialization.getUnixTime(date)));
+        // A null date is written as "", as QuestionLogEntity does.
+        mapRepresentation.put("date", date == null ? "" : Integer.toString(Serialization.getUnixTime(date)));
         mapRepresentation.put("note", note);
         // level is put in as an Integer, not as a string.
         mapRepresentation.put("level", level);
