@@ -79,8 +79,8 @@ public class UserInfoEntity extends Entity{
 		medsSurvey = Serialization.getString(map.get("meds_survey"));
 		features = Serialization.getString(map.get("features"));
 		phone = Serialization.getString(map.get("phone"));
-		// share_to_doctor is read from the map but written by neither getStatementValue nor
-		// getMapRepresentation, so it does not survive a round trip through either.
+		// share_to_doctor is read from the map here and written back by both getStatementValue
+		// and getMapRepresentation.
 		setShareToDoctor(Serialization.getInteger(map.get("share_to_doctor")));
 
 	}
@@ -136,6 +136,7 @@ public class UserInfoEntity extends Entity{
 		dbMap.put("meds_survey", medsSurvey);
 		dbMap.put("features", features);
 		dbMap.put("phone", phone);
+		dbMap.put("share_to_doctor", share_to_doctor);
 		
 		return dbMap;
 	}
@@ -171,6 +172,7 @@ public class UserInfoEntity extends Entity{
 		result.put("meds_survey", medsSurvey);
 		result.put("features", features);
 		result.put("phone", phone);
+		result.put("share_to_doctor", share_to_doctor);
 		return result;
 	}
 
