@@ -77,9 +77,9 @@ public class CustomDatePickerDialog extends DatePickerDialog {
 		this.minMonth = this.minCalendar.get(Calendar.MONTH);
 		this.minDay = this.minCalendar.get(Calendar.DAY_OF_MONTH);
 
-		// From here maxCalendar only holds the shown date for the title; the limits are already in
-		// the max fields.
-		this.maxCalendar.setTime(new Date());
+		// maxCalendar is copied, so the caller's calendar is not changed when the copy later holds
+		// the shown date for the title.
+		this.maxCalendar = (Calendar) this.maxCalendar.clone();
 		this.maxYear = this.maxCalendar.get(Calendar.YEAR);
 		this.maxMonth = this.maxCalendar.get(Calendar.MONTH);
 		this.maxDay = this.maxCalendar.get(Calendar.DAY_OF_MONTH);
