@@ -405,7 +405,7 @@ public class RestClientFacade{
 		setResponseCode(code);
 		if(code==200 ){
 			String response = client.getResponse();
-			Log.d("RestClientFacade",response);
+			Log.d("RestClientFacade",String.valueOf(response));
 			if (response != null){
 				try {
 					JSONObject json = new JSONObject(response);		
@@ -650,7 +650,7 @@ public class RestClientFacade{
 		setResponseCode(code);
 		if(code==200 ){
 			String response = client.getResponse();
-			Log.d("RestClientFacade",response);
+			Log.d("RestClientFacade",String.valueOf(response));
 			if (response != null){
 				try {
 					JSONObject json = new JSONObject(response);		
