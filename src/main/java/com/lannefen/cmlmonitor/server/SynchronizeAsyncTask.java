@@ -124,7 +124,11 @@ public class SynchronizeAsyncTask extends AsyncTask<Activity , Void, Boolean>{
 									Thread t = new Thread(new Runnable() {
 										@Override
 										public void run() {
-											synchronizer.synchronizeDatabaseWithServer();
+											try {
+												synchronizer.synchronizeDatabaseWithServer();
+											} catch(Exception e) {
+												e.printStackTrace();
+											}
 											activity.runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
