@@ -45,6 +45,8 @@ public class Synchronizer
 	private RestClientFacade restClientFacade;
 	private Integer client_time_at_last_sync;
 	private Integer server_time_at_last_sync;
+	private Date syncStartDate;
+	private boolean localChangesReadFailed;
 	private Context ctx;
 	private String errorMessage;
 	private int errorCode;
@@ -100,6 +102,8 @@ public class Synchronizer
         	
     		
 			// connection exists
+			syncStartDate = new Date();
+			localChangesReadFailed = false;
 			loadClientAndServerLastSynchTime();
 			HashMap<String, Object> dataToSend = getDataToSend();
 			
@@ -136,9 +140,9 @@ public class Synchronizer
 					}
 					else
 					{
-						// The client time is taken at the end of the sync, not when the data was
-						// read. Rows changed locally while the request was in flight can fall
-						// before this mark and not be sent next time.
+						// The client time is taken at the start of the sync, before the data was
+						// read, so rows changed locally while the request was in flight are sent
+						// next time.
 						updateClientTimeAtLastSynch();
 						success = true;
 					}
@@ -215,7 +219,10 @@ public class Synchronizer
 		}
 		
 		if(dbTables == null)
+		{
+			localChangesReadFailed = true;
 			return synchEntities;
+		}
 		
 		try 
 		{
@@ -231,6 +238,7 @@ public class Synchronizer
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
+			localChangesReadFailed = true;
 		}
 		
 		return synchEntities;
@@ -378,6 +386,7 @@ public class Synchronizer
 			transaction.abortAndClose();
 		} catch (Exception e) {
 			e.printStackTrace();
+			transaction.abortAndClose();
 		}
     }
     
@@ -385,7 +394,9 @@ public class Synchronizer
     private void updateClientTimeAtLastSynch() 
     {
  
-    	Date date = new Date();
+    	if (localChangesReadFailed)
+    		return;
+    	Date date = (syncStartDate != null) ? syncStartDate : new Date();
 		SqliteTransaction transaction = new SqliteTransaction(ctx);
 		
 		try 
