@@ -63,9 +63,9 @@ public class StatusHandler
 			normalizedFrom = DateManagement.getStartOfDay(firstLogDate);
 		}
 		
-		// A range that starts before the first log is shortened to begin on that log's day, so
-		// empty days before it don't count as perfect 10.0 days.
-		if (normalizedFrom != null && startOfFrom.getTime() < normalizedFrom.getTime())
+		// A range that starts before the first log and reaches that log's day is shortened to begin
+		// on it, so empty days before it don't count as perfect 10.0 days.
+		if (normalizedFrom != null && startOfFrom.getTime() < normalizedFrom.getTime() && normalizedFrom.getTime() <= to.getTime())
 			from = firstLogDate;
 		
 		
@@ -143,9 +143,9 @@ public class StatusHandler
 			}													
 			myQOL += dayMyQOL; 
 	        
-	        // The cursor moves a fixed 24 h. Near a DST shift it still stays within the next day
-	        // because it started at end of day.
-	        temp = temp + 60 * 60 * 24 * 1000;
+	        // The cursor moves to the end of the next calendar day, so a DST shift never skips
+	        // or repeats a day.
+	        temp = DateManagement.getEndOfDay(new Date(temp + 1)).getTime();
 		}      
 	       
 		// MyQOL	    	       
