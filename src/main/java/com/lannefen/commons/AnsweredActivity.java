@@ -43,6 +43,7 @@ public class AnsweredActivity extends LannefenBaseActivity implements AdapterVie
 	private static List<QuestionLogEntity> answeredQuestionEntities;
 	
 	private QuestionLogEntity selectedQuestion = null;
+	private static final String SELECTED_UNIQID_KEY = "selectedQuestionUniqid";
 	
 	/**
 	 * Static for the same reason as the list. Each onCreate builds a new one, so a locale change
@@ -74,6 +75,16 @@ public class AnsweredActivity extends LannefenBaseActivity implements AdapterVie
 			e.printStackTrace();
 		}
 		
+		if (savedInstanceState != null) {
+			String selectedUniqid = savedInstanceState.getString(SELECTED_UNIQID_KEY);
+			for (QuestionLogEntity question : answeredQuestionEntities) {
+				if (selectedUniqid != null && selectedUniqid.equals(question.getUniqid())) {
+					selectedQuestion = question;
+					break;
+				}
+			}
+		}
+		
 	    answeredQuestionList = (ListView) findViewById(R.id.answered_question_list);
 		
 	    efficientAdapter = new EfficientAdapter(this);
@@ -103,7 +114,7 @@ public class AnsweredActivity extends LannefenBaseActivity implements AdapterVie
 		super.onResume();
 		
 		CanOne.logState(getString(R.string.canone_state_answered_question_for_doctor_page));
-		// The progress indicator is switched on here, but refreshQuestionList never turns it off.
+		// The progress indicator is switched on here, and refreshQuestionList turns it off.
 		setProgressBarIndeterminateVisibility(true);
 		refreshQuestionList();
 	}
@@ -192,6 +203,9 @@ public class AnsweredActivity extends LannefenBaseActivity implements AdapterVie
 		switch(id) {
 		case EDIT_QUESTION_DIALOG:
 			CanOne.logState(getString(R.string.canone_state_log_question_page));
+			// A dialog rebuilt on rotation after its question was deleted has nothing to show.
+			if (selectedQuestion == null)
+				break;
 			
 			EditText edtQuestionValue = (EditText) dialog.findViewById(R.id.edt_question_value);
 			edtQuestionValue.setText(selectedQuestion.getQuestion());
@@ -219,6 +233,7 @@ public class AnsweredActivity extends LannefenBaseActivity implements AdapterVie
 		// Must run after the list is changed so the ListView sees the new count and does not index
 		// past the end.
 		efficientAdapter.notifyDataSetChanged();
+		setProgressBarIndeterminateVisibility(false);
 	}
 	
 	private void editQuestion(View view) {
@@ -325,6 +340,8 @@ public class AnsweredActivity extends LannefenBaseActivity implements AdapterVie
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		if (selectedQuestion != null)
+			outState.putString(SELECTED_UNIQID_KEY, selectedQuestion.getUniqid());
 	}
 	
 }
