@@ -202,12 +202,12 @@ public class LogHospitalizationActivity extends LannefenBaseActivity implements 
                         startedDateCal.set(year, month, day, hour, minute);
 
                         // A start after the set end clears the end and shows the warning. The
-                        // start label is then formatted without a date argument, even though
-                        // startedDateCal keeps the new value.
+                        // start label shows the new value of startedDateCal in both cases.
                         if ((endedDateCal != null) && (startedDateCal.compareTo(endedDateCal) > 0)) {
                             showDialog(GREATER_END_DATE_DIALOG);
                             endedDateCal = null;
-                            txtStart.setText(getResources().getString(R.string.log_hospitalization_start_label));
+                            txtEnd.setText(getResources().getString(R.string.log_hospitalization_end_label, ""));
+                            txtStart.setText(getResources().getString(R.string.log_hospitalization_start_label, dateFormat.format(startedDateCal.getTime())));
                         } else {
                             txtStart.setText(getResources().getString(R.string.log_hospitalization_start_label, dateFormat.format(startedDateCal.getTime())));
                         }
@@ -218,6 +218,7 @@ public class LogHospitalizationActivity extends LannefenBaseActivity implements 
                 mDate = (endedDateCal != null) ? endedDateCal : Calendar.getInstance();
                 dialog = new DateTimePickerDialog(LogHospitalizationActivity.this, new DateTimePickerDialog.OnDateTimeSetListener() {
                     public void onDateTimeSet(DatePicker v, TimePicker t, int year, int month, int day, int hour, int minute) {
+                        Calendar previousEnd = (endedDateCal != null) ? (Calendar) endedDateCal.clone() : null;
                         if (endedDateCal == null) {
                             endedDateCal = Calendar.getInstance();
                         }
@@ -228,7 +229,7 @@ public class LogHospitalizationActivity extends LannefenBaseActivity implements 
                         // its previous text.
                         if (startedDateCal.compareTo(endedDateCal) > 0) {
                             showDialog(GREATER_END_DATE_DIALOG);
-                            endedDateCal = null;
+                            endedDateCal = previousEnd;
                         } else {
                             txtEnd.setText(getResources().getString(R.string.log_hospitalization_end_label, dateFormat.format(endedDateCal.getTime())));
                         }
