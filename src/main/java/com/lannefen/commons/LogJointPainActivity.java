@@ -57,6 +57,7 @@ public class LogJointPainActivity extends LannefenBaseActivity implements View.O
 	private static final int REQUIRED_LEVEL_DIALOG = 6;	
 
 	private JointPainLogEntity logEntity;
+	private boolean saveFailed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +154,8 @@ public class LogJointPainActivity extends LannefenBaseActivity implements View.O
                 showDialog(SELECT_LOCATION_ALERT_DIALOG);
             }else{
                 saveLogEntity();
-                finish();
+                if (!saveFailed)
+                    finish();
             }
         }
 
@@ -297,13 +299,22 @@ public class LogJointPainActivity extends LannefenBaseActivity implements View.O
         log.setLastUpdate(new Date());   // an edit is a change the sync sends
         
 		try {
-            // A failed save is only printed. The caller still finishes the screen.
+            // A failed save shows an alert and the caller keeps the screen open.
             if(logEntity != null)
                 StorageHandler.updateJointPainLogEntity(log.getUniqid(), log, null);
             else
                 StorageHandler.insertJointPainLogEntity(log);
+            saveFailed = false;
 		} catch (DAOException e) {
 			e.printStackTrace();
+			saveFailed = true;
+			new AlertDialog.Builder(this)
+            .setIcon(android.R.drawable.ic_dialog_alert)
+            .setTitle(R.string.attention)
+            .setMessage(R.string.standard_error_message)
+            .setPositiveButton(R.string.ok, null)
+            .show();
+			return;
 		}
 
 		// Keeps the saved entity as the current one, so a later save goes through the update path.
