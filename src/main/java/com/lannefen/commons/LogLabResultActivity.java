@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.torvifen.canone.CanOne;
@@ -65,6 +66,8 @@ public class LogLabResultActivity extends LannefenBaseActivity implements
 	private SimpleDateFormat dateFormat;
 
 	private Date date;
+
+	private boolean saveFailed;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -332,10 +335,12 @@ public class LogLabResultActivity extends LannefenBaseActivity implements
 					|| edtBcrablValue.getText().length() != 0) {
 				saveLogEntity();
 
-				oneButtonSharing();
+				if (!saveFailed) {
+					oneButtonSharing();
 
-				setResult(RESULT_OK, getIntent());
-				finish();
+					setResult(RESULT_OK, getIntent());
+					finish();
+				}
 			} else {
 				showDialog(FILL_REQUIRED_FIELDS_DIALOG);
 			}
@@ -370,6 +375,7 @@ public class LogLabResultActivity extends LannefenBaseActivity implements
 	 */
 	private void saveLogEntity() {
 		LabResultLogEntity entity;
+		saveFailed = false;
 
 		if (logEntity != null) {
 			entity = logEntity;
@@ -377,22 +383,28 @@ public class LogLabResultActivity extends LannefenBaseActivity implements
 			entity = new LabResultLogEntityImpl();
 		}
 		entity.setDate(date);
-		// A typed bcrabl (both split fields empty) is stored as given and b2a2/b3a2 are left
-		// untouched. Otherwise bcrabl is stored as b2a2 + b3a2, with an empty field counting as 0.
+		// A typed bcrabl (both split fields empty) is stored as given and b2a2/b3a2 are cleared.
+		// Otherwise bcrabl is stored as b2a2 + b3a2, with an empty field counting as 0 and cleared.
 		if (edtB2a2Value.getText().length() == 0 && edtB3a2Value.getText().length() == 0) {
 			entity.setBcrabl(Double.valueOf(edtBcrablValue.getText()
 					.toString()));
+			entity.setB2a2(null);
+			entity.setB3a2(null);
 		} else {
 			Double b2a2 = 0D;
 			if (edtB2a2Value.getText().length() > 0) {
 				b2a2 = Double.valueOf(edtB2a2Value.getText().toString());
 				entity.setB2a2(b2a2);
+			} else {
+				entity.setB2a2(null);
 			}
 
 			Double b3a2 = 0D;
 			if (edtB3a2Value.getText().length() > 0) {
 				b3a2 = Double.valueOf(edtB3a2Value.getText().toString());
 				entity.setB3a2(b3a2);
+			} else {
+				entity.setB3a2(null);
 			}
 
 			entity.setBcrabl(b2a2 + b3a2);
@@ -413,8 +425,10 @@ public class LogLabResultActivity extends LannefenBaseActivity implements
 			NotificationHandler
 					.createTestReminderNotification(getApplicationContext());
 		} catch (DAOException e) {
-			// A storage failure is only printed, and the activity still finishes with RESULT_OK
-			// afterwards.
+			// A storage failure is printed and flagged, so the activity stays open instead of
+			// finishing with RESULT_OK.
+			saveFailed = true;
+			Toast.makeText(this, R.string.standard_error_message, Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
 
