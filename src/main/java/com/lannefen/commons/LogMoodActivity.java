@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvifen.canone.CanOne;
 import com.torvifen.commons.dal.util.DAOException;
@@ -69,6 +70,7 @@ public class LogMoodActivity extends LannefenBaseActivity implements View.OnClic
     private EditText edtNote;
     
     private MoodLogEntity logEntity;
+    private boolean saveFailed;
     private SimpleDateFormat dateFormat;
     private Date date;
     	
@@ -172,6 +174,7 @@ public class LogMoodActivity extends LannefenBaseActivity implements View.OnClic
 				showDialog(MOOD_DIALOG);
 			} else {
 				saveLogEntity();
+				if (saveFailed) return;
 				oneButtonSharing();
 				setResult(RESULT_OK, getIntent());
 				finish();
@@ -190,8 +193,8 @@ public class LogMoodActivity extends LannefenBaseActivity implements View.OnClic
 	
 	/**
 	 * Reuses the passed entity when editing. An entity with a uniqid is updated and one without is
-	 * inserted. Storage errors are only printed, and the caller still returns RESULT_OK and
-	 * finishes.
+	 * inserted. Storage errors are printed and set saveFailed, so the caller stays open without a
+	 * result.
 	 */
 	private void saveLogEntity(){
 		MoodLogEntity moodEntity;
@@ -213,12 +216,15 @@ public class LogMoodActivity extends LannefenBaseActivity implements View.OnClic
 		moodEntity.setNote(note);
 		moodEntity.setLastUpdate(new Date());
 		try {
+			saveFailed = false;
 			if(moodEntity.getUniqid() != null)
 				StorageHandler.updateMoodLogEntity(moodEntity.getUniqid(), moodEntity, null);
 			else
 				StorageHandler.insertMoodLogEntity(moodEntity);
 		} catch (DAOException e) {
 			e.printStackTrace();
+			saveFailed = true;
+			Toast.makeText(this, R.string.standard_error_message, Toast.LENGTH_LONG).show();
 		}
 		
 	}
@@ -353,6 +359,7 @@ public class LogMoodActivity extends LannefenBaseActivity implements View.OnClic
                 		otherMood = edtOtherMood.getText().toString();
                 	}
                     saveLogEntity();
+                    if (saveFailed) return;
                     oneButtonSharing();
             		setResult(RESULT_OK, getIntent());
             		finish();
