@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvifen.canone.CanOne;
 import com.torvifen.commons.dal.util.DAOException;
@@ -54,6 +55,7 @@ public class LogNauseaActivity extends LannefenBaseActivity implements View.OnCl
     private NauseaLogEntity logEntity;
     private SimpleDateFormat dateFormat;
     private Date date;
+    private boolean saveFailed;
     	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -145,6 +147,8 @@ public class LogNauseaActivity extends LannefenBaseActivity implements View.OnCl
 		} else if (v.getId() == R.id.btn_log_now) {
 				// Any level saves at once; unlike the mood screen, there is no follow-up dialog.
 				saveLogEntity();
+				if (saveFailed)
+					return;
 				oneButtonSharing();
 				setResult(RESULT_OK, getIntent());
 				finish();
@@ -162,8 +166,8 @@ public class LogNauseaActivity extends LannefenBaseActivity implements View.OnCl
 	
 	/**
 	 * Reuses the passed entity when editing. An entity with a uniqid is updated and one without is
-	 * inserted. Storage errors are only printed, and the caller still returns RESULT_OK and
-	 * finishes.
+	 * inserted. Storage errors are logged and flagged, and the caller then stays on the screen
+	 * instead of returning RESULT_OK.
 	 */
 	private void saveLogEntity(){
 		NauseaLogEntity nauseaEntity;
@@ -179,6 +183,7 @@ public class LogNauseaActivity extends LannefenBaseActivity implements View.OnCl
 		nauseaEntity.setLevel(logLevelSliderListener.getSelectedLevel());
 		nauseaEntity.setNote(note);
 		nauseaEntity.setLastUpdate(new Date());
+		saveFailed = false;
 		try {
 			if(nauseaEntity.getUniqid() != null)
 				StorageHandler.updateNauseaLogEntity(nauseaEntity.getUniqid(), nauseaEntity, null);
@@ -186,6 +191,8 @@ public class LogNauseaActivity extends LannefenBaseActivity implements View.OnCl
 				StorageHandler.insertNauseaLogEntity(nauseaEntity);
 		} catch (DAOException e) {
 			e.printStackTrace();
+			saveFailed = true;
+			Toast.makeText(this, R.string.standard_error_message, Toast.LENGTH_LONG).show();
 		}
 		
 	}
