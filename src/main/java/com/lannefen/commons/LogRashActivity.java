@@ -155,7 +155,6 @@ public class LogRashActivity extends LannefenBaseActivity implements View.OnClic
 				showDialog(SELECT_LOCATION_ALERT_DIALOG);
 			else {
 				saveLogEntity();
-				finish();
 			}
 		}
 	}
@@ -333,14 +332,20 @@ public class LogRashActivity extends LannefenBaseActivity implements View.OnClic
 				StorageHandler.insertRashLogEntity(log);
 
 		} catch (DAOException e) {
-			// A failed write is only printed; onClick still calls finish() and nothing is shown to
-			// the user.
+			// A failed write is shown to the user and the screen stays open.
 			e.printStackTrace();
+			new AlertDialog.Builder(this)
+					.setIcon(android.R.drawable.ic_dialog_alert)
+					.setTitle(R.string.attention)
+					.setMessage(R.string.standard_error_message)
+					.setPositiveButton(R.string.ok, null).show();
+			return;
 		}
 
 		// After an insert, a second save from this instance goes down the update path with the
 		// stored entity.
 		logEntity = log;
+		finish();
 		
 	}
 }
