@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvifen.canone.CanOne;
 import com.torvifen.commons.dal.util.DAOException;
@@ -45,6 +46,7 @@ public class LogStressActivity extends LannefenBaseActivity implements
 	private Date date;
 	private SimpleDateFormat dateFormat;
 	private StressLogEntity logEntity;
+	private boolean saveFailed;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -136,7 +138,10 @@ public class LogStressActivity extends LannefenBaseActivity implements
 		} 
 		
 		else if (v.getId() == R.id.btn_log_now) {
+			saveFailed = false;
 			saveLogEntity();
+			if (saveFailed)
+				return;
 			oneButtonSharing();
 			// The caller's own intent is sent back as the result, so whatever extras it carried
 			// come back unchanged.
@@ -179,6 +184,8 @@ public class LogStressActivity extends LannefenBaseActivity implements
 				StorageHandler.insertStressLogEntity(stressEntity);
 		} catch (DAOException e) {
 			e.printStackTrace();
+			saveFailed = true;
+			Toast.makeText(this, R.string.standard_error_message, Toast.LENGTH_LONG).show();
 		}
 	}
 
