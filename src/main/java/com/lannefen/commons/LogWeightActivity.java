@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvifen.canone.CanOne;
 import com.torvifen.commons.dal.util.DAOException;
@@ -48,6 +49,7 @@ public class LogWeightActivity extends LannefenBaseActivity implements
 	private SimpleDateFormat dateFormat;
 	private WeightLogEntity logEntity;
 	private String weightUnit;
+	private boolean saveFailed;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -167,9 +169,11 @@ public class LogWeightActivity extends LannefenBaseActivity implements
 			else {
 				
 				saveLogEntity();
-				oneButtonSharing();
-				setResult(RESULT_OK, getIntent());
-				finish();
+				if (!saveFailed) {
+					oneButtonSharing();
+					setResult(RESULT_OK, getIntent());
+					finish();
+				}
 			}
 		}
 
@@ -208,6 +212,7 @@ public class LogWeightActivity extends LannefenBaseActivity implements
 		entity.setNote(note);
 		entity.setLastUpdate(new Date());
 
+		saveFailed = false;
 		try {
 			// A uniqid means the record already exists, so it is updated rather than inserted a
 			// second time.
@@ -218,6 +223,8 @@ public class LogWeightActivity extends LannefenBaseActivity implements
 				StorageHandler.insertWeightLogEntity(entity);
 		} catch (DAOException e) {
 			e.printStackTrace();
+			saveFailed = true;
+			Toast.makeText(this, R.string.standard_error_message, Toast.LENGTH_LONG).show();
 		}
 	}
 
