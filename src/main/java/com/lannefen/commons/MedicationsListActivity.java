@@ -267,6 +267,10 @@ public class MedicationsListActivity extends ListActivity implements AbsListView
 				// per id.
 				CanOne.logState(getString(R.string.canone_state_add_medication_in_list_page));
 				break;		
+			case ALREADY_TAKING_MED_DIALOG:
+				((AlertDialog) dialog).setMessage(String.format(getResources().getString(R.string.med_already_listed),
+										(medSelected != null) ? medSelected.getName() : ""));
+				break;
 		}
 		
 	}
