@@ -37,6 +37,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
     private static final int         ADD_QUESTION_DIALOG  = 1;
     private static final int         EDIT_QUESTION_DIALOG = 2;
     private static final int         LONG_CLICK_DIALOG    = 3;
+    private static final String      SELECTED_UNIQID_KEY  = "selectedQuestionUniqid";
 
     private EfficientAdapter         efficientAdapter;
     private ListView                 questionList;
@@ -80,6 +81,16 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
         }
         catch (final DAOException e) {
             e.printStackTrace();
+        }
+
+        if (savedInstanceState != null) {
+            final String selectedUniqid = savedInstanceState.getString(SELECTED_UNIQID_KEY);
+            for (final QuestionLogEntity question : questionEntities) {
+                if ((selectedUniqid != null) && selectedUniqid.equals(question.getUniqid())) {
+                    selectedQuestion = question;
+                    break;
+                }
+            }
         }
 
         questionList = (ListView)findViewById(R.id.question_list);
@@ -190,7 +201,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
     protected void onResume() {
         super.onResume();
         CanOne.logState(getString(R.string.canone_state_question_for_doctor_page));
-        // Turned on before the reload; nothing shown here turns the spinner off again.
+        // Turned on before the reload; refreshQuestionList turns the spinner off again.
         setProgressBarIndeterminateVisibility(true);
 
         // Reloads on every resume so changes made in AnsweredActivity or elsewhere show up here.
@@ -338,8 +349,8 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
                     if (items[which].equals(getResources().getString(R.string.delete))) {
                         // deleteQuestionEntity refreshes the list itself, so no extra refresh is
                         // needed here.
-                        deleteQuestionEntity(selectedQuestion);
                         setProgressBarIndeterminateVisibility(true);
+                        deleteQuestionEntity(selectedQuestion);
                     }
                 }
             })
@@ -369,10 +380,14 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
             break;
         case EDIT_QUESTION_DIALOG: {
             CanOne.logState(getString(R.string.canone_state_log_question_page));
+            // A dialog rebuilt on rotation after its question was deleted has nothing to show.
+            if (selectedQuestion == null) {
+                break;
+            }
 
             final EditText edtQuestionValue2 = (EditText)dialog.findViewById(R.id.edt_question_value);
-            // Filled from selectedQuestion, set by the item click just before showDialog, so it is
-            // not null here.
+            // Filled from selectedQuestion, set by the item click just before showDialog or
+            // restored from the saved state in onCreate.
             edtQuestionValue2.setText(selectedQuestion.getQuestion());
 
             final EditText edtQuestionAnswer2 = (EditText)dialog.findViewById(R.id.edt_question_answer);
@@ -393,6 +408,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
             e.printStackTrace();
         }
         efficientAdapter.notifyDataSetChanged();
+        setProgressBarIndeterminateVisibility(false);
     }
 
     private void saveQuestion(final View view) {
@@ -473,5 +489,8 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (selectedQuestion != null) {
+            outState.putString(SELECTED_UNIQID_KEY, selectedQuestion.getUniqid());
+        }
     }
 }
