@@ -527,7 +527,14 @@ public class SettingsActivity extends LannefenBaseActivity implements
 		String height = edtHeight.getText().toString();
 		if (height != null && height.length() > 0)
 		{
-			userInfo.setHeight(Double.parseDouble(height));
+			try
+			{
+				userInfo.setHeight(Double.parseDouble(height));
+			}
+			catch (NumberFormatException e)
+			{
+				Log.w(TAG, "Height is not a number: " + height);
+			}
 		}
 		JSONArray medsSurvey = new JSONArray();
 		if (cbxMedsSurveyGleevec.isChecked())
