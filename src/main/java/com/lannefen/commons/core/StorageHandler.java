@@ -1101,10 +1101,10 @@ public class StorageHandler {
 			UserInfoEntity userInfoEntity = sync.getUserInfoEntity();
 			if (userInfoEntity != null) {
 				UserInfoEntity currentUserInfoentity = retrieveUserInfoEntity();
-				// Newer remote wins. This dereferences both lastUpdate values and the local user
-				// entity, so it expects the received entity to carry a lastUpdate and a local user
-				// record to exist.
-				if (userInfoEntity.getLastUpdate().compareTo(currentUserInfoentity.getLastUpdate()) > 0) {
+				// Newer remote wins. This dereferences both lastUpdate values, so it expects the
+				// received entity to carry a lastUpdate. It is skipped when no local user record
+				// exists yet.
+				if (currentUserInfoentity != null && userInfoEntity.getLastUpdate().compareTo(currentUserInfoentity.getLastUpdate()) > 0) {
 					// The null filter and null fields pass the whole received entity to the
 					// manager without a key. This differs from updateUserInfoEntity, which targets
 					// a key and also starts a sync task.
