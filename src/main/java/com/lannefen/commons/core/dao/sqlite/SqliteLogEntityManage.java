@@ -51,9 +51,7 @@ public class SqliteLogEntityManage implements LogEntityManage {
 			ContentValues insertQuery = initializeInsertQuery(payload);
 			Long key = null;
 			try {
-				// SQLiteDatabase.insert reports failure by returning -1 rather than throwing, so a
-				// -1 key can come back here.
-				key = Long.valueOf(mDB.insert(mTable, null, insertQuery));
+				key = Long.valueOf(mDB.insertOrThrow(mTable, null, insertQuery));
 			} catch (Throwable e) {
 				if (Log.isLoggable(TAG, Log.WARN))
 					Log.w(TAG, "can't initialize statement.", e);
