@@ -99,9 +99,9 @@ public class SqliteLogEntityRetrieve implements LogEntityRetrieve {
 			// it is what the response reports as the total.
 			int count = result.getCount();
 
-			// If the cursor is empty, moveToFirst leaves it after the last row, so the loop below
-			// does not run.
-			result.moveToFirst();
+			// Reading starts at the offset; if the offset is at or past the end of the cursor, it
+			// is left after the last row, so the loop below does not run.
+			result.moveToPosition(offset);
 
 			// With no limit, every matching row is read; the count also sizes the list.
 			if (limit == null) {
@@ -109,8 +109,7 @@ public class SqliteLogEntityRetrieve implements LogEntityRetrieve {
 			}
 			ArrayList<LogEntity> beans = new ArrayList<LogEntity>(limit);
 			try {
-				// Reading stops at the limit or at the end of the cursor. The offset is checked
-				// but is never used to skip rows, so reading always starts at the first row.
+				// Reading stops at the limit or at the end of the cursor.
 				while (!result.isAfterLast() && beans.size() < limit) {
 					beans.add(fetchObject(result, fields));
 					result.moveToNext();
