@@ -51,9 +51,8 @@ public class SqliteCustomSymptomEntityManage implements CustomSymptomEntityManag
 			ContentValues initialValues = this.initializeInsertQuery(params);
 			Long newRowId;
 			try {
-				// SQLiteDatabase.insert returns -1 on failure instead of throwing, so -1 can come
-				// back as the id.
-				newRowId = mDB.insert(this.mTable, null, initialValues);
+				// SQLiteDatabase.insertOrThrow throws on failure, so -1 never comes back as the id.
+				newRowId = mDB.insertOrThrow(this.mTable, null, initialValues);
 			} catch (Throwable e) {
 				if (Log.isLoggable(TAG, Log.WARN)) {
 					Log.w(TAG, "can't initialize statement.", e);
