@@ -54,8 +54,7 @@ public class SqliteCustomSymptomEntityRetrieve implements CustomSymptomEntityRet
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, "params: TODO");
 			}
-			// A null start means 0, but start is never applied to the cursor, so paging always
-			// begins at the first row.
+			// A null start means 0; the cursor is moved to start before rows are read.
 			if (start == null) {
 				start = 0;
 			} else if (start < 0) {
@@ -87,7 +86,7 @@ public class SqliteCustomSymptomEntityRetrieve implements CustomSymptomEntityRet
 			int totalCount = cursor.getCount();
 			DAOResponseImpl<CustomSymptomEntity> response;
 			
-			cursor.moveToFirst();
+			cursor.moveToPosition(start);
 			// The limit also sets the list's initial capacity.
 			limit = limit != null ? limit : totalCount;
 			List<CustomSymptomEntity> items = new ArrayList<CustomSymptomEntity>(limit);
