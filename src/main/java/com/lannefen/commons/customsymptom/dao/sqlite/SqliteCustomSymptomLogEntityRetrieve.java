@@ -87,7 +87,7 @@ public class SqliteCustomSymptomLogEntityRetrieve implements CustomSymptomLogEnt
 			// cnt is the full number of matching rows, not the size of the returned page, and is
 			// what the response reports as its total.
 			final int cnt = cursor.getCount();
-			cursor.moveToFirst();
+			cursor.moveToPosition(start);
 			
 			/*Allocate array result*/
 			if (limit == null)
@@ -95,8 +95,7 @@ public class SqliteCustomSymptomLogEntityRetrieve implements CustomSymptomLogEnt
 			// With no limit, the list is sized to the full row count.
 			final List<CustomSymptomLogEntity> result = new ArrayList<CustomSymptomLogEntity>(limit);
 			try {
-				// Rows are read from the first row onward and stop at limit; start is checked but
-				// never used to skip rows, so it does not page.
+				// Rows are read from the start row onward and stop at limit.
 				while (!cursor.isAfterLast() && result.size() < limit) {
 					result.add(fetchObject(cursor, fields));
 					cursor.moveToNext();
