@@ -52,7 +52,7 @@ public class SqliteDoctorEntityManage implements DoctorEntityManage {
 
 			try {
 				// try to execute the query
-				return mDB.insert(mTable, null, values);
+				return mDB.insertOrThrow(mTable, null, values);
 
 			} catch (Throwable e) {
 				// log exception informations
