@@ -94,8 +94,8 @@ public class SqliteDoctorEntityRetrieve implements DoctorEntityRetrieve {
 			// compute the total number of elements eligible for the query
 			int total = cursor.getCount();
 
-			// go to the first element of the cursor
-			cursor.moveToFirst();
+			// go to the start element of the cursor
+			cursor.moveToPosition(start);
 			// read all rest elements
 			if (limit == null)
 				limit = total;
