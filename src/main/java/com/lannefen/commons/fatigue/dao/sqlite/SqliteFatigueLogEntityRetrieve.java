@@ -88,15 +88,15 @@ public class SqliteFatigueLogEntityRetrieve implements FatigueLogEntityRetrieve{
 			// The total is the full match count before the limit is applied, so callers can page.
 			int totalCount = mCursor.getCount();
                       
-                        mCursor.moveToFirst();
+                        mCursor.moveToPosition(Objects.isNull(start) ? 0 : start);
 			// Without a limit, every matching row is returned.
 			if(Objects.isNull(limit)){
 				limit = totalCount;
 			}
 			List<FatigueLogEntity> subList = new ArrayList<>(limit);
 			try{
-                            // Reading always begins at the first row; start is validated but does
-                            // not skip rows here.
+                            // Reading begins at the row given by start, or at the first row when
+                            // start is null.
                             while (mCursor.isAfterLast() == false && subList.size()<limit) {
                                    subList.add( fetchObject(mCursor, fields));
 				mCursor.moveToNext();
