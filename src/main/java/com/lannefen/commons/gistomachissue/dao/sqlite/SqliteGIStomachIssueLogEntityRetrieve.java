@@ -54,8 +54,8 @@ public class SqliteGIStomachIssueLogEntityRetrieve implements GIStomachIssueLogE
 			if (Log.isLoggable(TAG, Log.DEBUG))
 				Log.d(TAG, "params: TODO");
 
-			// A null start means 0 and a negative start is rejected; start is only checked here
-			// and does not skip rows in the loop below.
+			// A null start means 0 and a negative start is rejected; the cursor is moved to start
+			// before the loop below.
 			if (start == null)
 				start = 0;
 			else if (start < 0) {
@@ -91,9 +91,9 @@ public class SqliteGIStomachIssueLogEntityRetrieve implements GIStomachIssueLogE
 
 			// The total counts all matching rows before the limit is applied, so callers can page.
 			int totalCount = cursor.getCount();
-			// On an empty result moveToFirst fails and isAfterLast is then true, so the loop adds
-			// nothing.
-			cursor.moveToFirst();
+			// On an empty result, or a start past the end, moveToPosition fails and isAfterLast is
+			// then true, so the loop adds nothing.
+			cursor.moveToPosition(start);
 
 			if (limit == null)
 				limit = totalCount;
