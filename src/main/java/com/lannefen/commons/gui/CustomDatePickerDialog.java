@@ -32,7 +32,7 @@ public class CustomDatePickerDialog extends DatePickerDialog {
 			int year, int monthOfYear, int dayOfMonth,
 			Calendar maxCalendar, Calendar minCalendar) {
 		super(context, callBack, year, monthOfYear, dayOfMonth);
-		this.maxCalendar = maxCalendar;
+		this.maxCalendar = maxCalendar == null ? null : (Calendar) maxCalendar.clone();
 		this.minCalendar = minCalendar;
 		if (maxCalendar == null) {
 			this.maxCalendar = Calendar.getInstance();
@@ -52,9 +52,8 @@ public class CustomDatePickerDialog extends DatePickerDialog {
 		this.minMonth = this.minCalendar.get(Calendar.MONTH);
 		this.minDay = this.minCalendar.get(Calendar.DAY_OF_MONTH);
 		
-		// The upper bound is always taken from the current date, even when a maxCalendar was
-		// passed in.
-		this.maxCalendar.setTime(new Date());
+		// The upper bound is taken from maxCalendar, which defaults to the current date when none
+		// was passed in.
 		this.maxYear = this.maxCalendar.get(Calendar.YEAR);
 		this.maxMonth = this.maxCalendar.get(Calendar.MONTH);
 		this.maxDay = this.maxCalendar.get(Calendar.DAY_OF_MONTH);
