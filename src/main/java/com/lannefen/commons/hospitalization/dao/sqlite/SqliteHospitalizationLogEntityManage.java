@@ -265,7 +265,7 @@ public class SqliteHospitalizationLogEntityManage implements HospitalizationLogE
 						where += " AND ";
 					}
 					not_first = true;
-					where += "end > ?";
+					where += "(end > ? OR end IS NULL)";
 					params.add(String.valueOf(filter.getEndGreaterThen().getTime() / 1000));
 				}			
 				if (filter.getEndLessThen() != null) {
