@@ -58,8 +58,7 @@ public class SqliteHospitalizationLogEntityRetrieve implements
 			}
 			// validate pagination
 			if (start == null) {
-				// A missing start defaults to 0, yet rows are always read from the first match;
-				// the start value is never used to skip rows.
+				// A missing start defaults to 0, so rows are read from the first match.
 				start = 0;
 			} else if (start < 0) {
 				if (Log.isLoggable(TAG, Log.WARN)) {
@@ -93,10 +92,10 @@ public class SqliteHospitalizationLogEntityRetrieve implements
 			// Total matching row count, taken before paging, so the response reports the full
 			// match count even when fewer entities are returned.
 			int totalCount = cursor.getCount();
-			cursor.moveToFirst();
+			cursor.moveToPosition(start);
 			if (limit == null) {
-				// With no limit, the cap becomes the full row count, so every matching row is read
-				// and the list is sized exactly.
+				// With no limit, the cap becomes the full row count, so every matching row from
+				// start onward is read and the list never needs to grow.
 				limit = totalCount;
 			}
 			List<HospitalizationLogEntity> hospitalizationEntityListResult = new ArrayList<HospitalizationLogEntity>(
