@@ -100,7 +100,7 @@ public class SqliteJointPainLogEntityRetrieve implements JointPainLogEntityRetri
 
 			// create iterator
 			int totali = resultSet.getCount();
-			resultSet.moveToFirst();
+			resultSet.moveToPosition(start);
 			
 			// fetching
 			if (limit == null) {
@@ -110,8 +110,8 @@ public class SqliteJointPainLogEntityRetrieve implements JointPainLogEntityRetri
 			}
 			List<JointPainLogEntity> data = new ArrayList<JointPainLogEntity>(limit);
 			try {
-				// Rows are taken from the first row of the cursor; start is only checked above and
-				// does not skip any rows here.
+				// Rows are taken from the cursor starting at position start; the rows before it
+				// are skipped.
 				while (!resultSet.isAfterLast() && data.size() < limit) { // TODO aggiungere un while per cercare il primo diverso da start e poi ottenere solo il limit
 					data.add(this.fetchObject(resultSet, fields));
 					resultSet.moveToNext();
