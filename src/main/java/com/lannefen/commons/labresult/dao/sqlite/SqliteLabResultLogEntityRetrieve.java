@@ -108,12 +108,12 @@ public class SqliteLabResultLogEntityRetrieve implements
 			// returned as the total in the response.
 			int count = cursor.getCount();
 			
-			cursor.moveToFirst();
+			cursor.moveToPosition(start);
 			
 			List<LabResultLogEntity> labResults;
 			
-			// With no limit the list is sized to the full match count, so all matching rows are
-			// fetched.
+			// With no limit the list is sized to the full match count, so all matching rows from
+			// start are fetched.
 			if (limit == null)
 				limit = count;
 			
