@@ -61,8 +61,8 @@ public class SqliteCurrentMedLogEntityRetrieve implements CurrentMedLogEntityRet
 			if(Log.isLoggable(TAG, Log.DEBUG))
 				Log.d(TAG , "params: TODO");
 			
-			// start is validated, but the loop below begins at the first row of the cursor and
-			// never skips start rows.
+			// start is validated here, and the cursor is moved to row start before the loop
+			// below.
 			if(start == null)
 				start = 0;
 			else if(start < 0) {
@@ -99,7 +99,7 @@ public class SqliteCurrentMedLogEntityRetrieve implements CurrentMedLogEntityRet
 			// count covers every matching row, not only the page that is returned.
 			int count = cursor.getCount();
 			
-			cursor.moveToFirst();
+			cursor.moveToPosition(start);
 
 			// A null limit becomes the row count, so the loop reads every row. It also sizes the
 			// ArrayList below.
