@@ -72,8 +72,7 @@ public class SqliteMedEntityRetrieve implements MedEntityRetrieve {
 
 			//controlla i valori ammessi per i parametri
 			if(start == null){
-				// start is checked but never used to skip rows; reading always begins at the first
-				// matching record.
+				// a null start means reading begins at the first matching record.
 				start = 0;
 			}else if(start < 0){
 				if (Log.isLoggable(TAG, Log.WARN)) Log.w(TAG, "Invalid start parameter.");
@@ -110,8 +109,8 @@ public class SqliteMedEntityRetrieve implements MedEntityRetrieve {
 			//estrae il conteggio
 			int countTotal = cursor.getCount();
 
-			//posiziona il cursore sul primo record
-			cursor.moveToFirst();
+			//posiziona il cursore sul record di partenza
+			cursor.moveToPosition(start);
 
 			//recupera il risultato
 			List<MedEntity> retEntities = new ArrayList<MedEntity>(limit!=null? limit : countTotal);
