@@ -63,8 +63,8 @@ public class SqliteMoodLogEntityRetrieve implements MoodLogEntityRetrieve {
 			if ( Log.isLoggable( TAG, Log.DEBUG ) ){
 				Log.d( TAG, format( "params: %s", "TODO" ) );
 			}
-			// A null start means the first row; a negative start is rejected, but start is never
-			// used to skip rows, so paging always begins at row zero.
+			// A null start means the first row; a negative start is rejected, otherwise start is
+			// the number of rows skipped before reading.
 			if(start==null){
 			    start=0;
 			}else if(start < 0){
@@ -107,7 +107,7 @@ public class SqliteMoodLogEntityRetrieve implements MoodLogEntityRetrieve {
 			// totalCount is the full match count before the limit is applied, so callers can page,
 			// e.g. 50 matches with limit 10 gives totalCount 50 and 10 records.
 			totalCount = cursor.getCount();
-			cursor.moveToFirst();
+			cursor.moveToPosition(start);
 			
 			List<MoodLogEntity> record = null;
 			
