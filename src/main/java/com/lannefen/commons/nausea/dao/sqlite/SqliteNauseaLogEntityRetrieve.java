@@ -61,8 +61,8 @@ public class SqliteNauseaLogEntityRetrieve implements NauseaLogEntityRetrieve {
                 Log.d(TAG, "params: TODO"); //$NON-NLS-1$
             }
             
-            // A null start means from the first row; a negative start is rejected, but no shown
-            // step skips pStart rows before fetching.
+            // A null start means from the first row; a negative start is rejected, and the cursor
+            // is moved past pStart rows before fetching.
             if (pStart == null) {
                 pStart = 0;
             }
@@ -98,7 +98,7 @@ public class SqliteNauseaLogEntityRetrieve implements NauseaLogEntityRetrieve {
             // leaves row order unspecified.
             cursor = mDB.query(mTable, columns, where, params, null, null, orderBy);
             int count = cursor.getCount();
-            cursor.moveToFirst();
+            cursor.moveToPosition(pStart);
             // The list capacity is sized from the limit, so a null limit becomes the full row
             // count; an empty result gives capacity 0.
             if (pLimit == null) {
