@@ -87,12 +87,12 @@ public class SqlitePainLogEntityRetrieve implements PainLogEntityRetrieve {
 				Log.d(TAG, String.format("where: %s", where));
 			if (Log.isLoggable(TAG, Log.DEBUG))
 				Log.d(TAG, String.format("orderBy: %s", orderBy));
-			// start is validated but never applied: reading always begins at the first row.
+			// Reading begins at row start of the matching rows.
 			cursor = mDB.query(mTable, columns, where, selectionArgs, null, null, orderBy);
 			// count is the total number of matching rows before the limit is applied, and it is
 			// returned as the response total.
 			int count = cursor.getCount();
-			cursor.moveToFirst();
+			cursor.moveToPosition(start);
 
 			if(limit == null){
 				limit = count;
