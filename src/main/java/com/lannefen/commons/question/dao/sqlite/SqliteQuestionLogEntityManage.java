@@ -49,9 +49,7 @@ public class SqliteQuestionLogEntityManage implements QuestionLogEntityManage {
 			
 			// do query.
 			try {
-				// SQLiteDatabase.insert returns -1 rather than throwing when the row cannot be
-				// inserted.
-				Long id = mDB.insert(mTable, null, initialValues);
+				Long id = mDB.insertOrThrow(mTable, null, initialValues);
 				return id;
 			}catch(Throwable e) {
 				if (Log.isLoggable(TAG, Log.WARN)) Log.w(TAG, "can't initialize statement.", e);
