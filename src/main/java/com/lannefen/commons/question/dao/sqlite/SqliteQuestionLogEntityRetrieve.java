@@ -83,9 +83,8 @@ public class SqliteQuestionLogEntityRetrieve implements QuestionLogEntityRetriev
 			
 			// prepare result.
 			int allSize = cursor.getCount();
-			// The reported total is the full match count; start is never applied, so rows are
-			// always read from the first match.
-			cursor.moveToFirst();
+			// The reported total is the full match count; rows are read from the start offset.
+			cursor.moveToPosition(start);
 			if (limit == null) limit = allSize;
 			// This list is sized up front, so a huge limit allocates a large backing array even
 			// when few rows match.
@@ -93,7 +92,7 @@ public class SqliteQuestionLogEntityRetrieve implements QuestionLogEntityRetriev
 			
 			// fetching objects.
 			try {
-				// Stops at the limit, so only the first page of the ordered cursor is turned into
+				// Stops at the limit, so only the requested page of the ordered cursor is turned into
 				// objects.
 				while (!cursor.isAfterLast() && list.size() < limit) {
 					list.add(fetchObject(cursor, fields));
