@@ -49,9 +49,9 @@ public class SqliteBodyLocationManage implements BodyLocationManage {
 			ContentValues values = initializeInsertQuery(entity);
 			long id = 0;
 			try {
-			 	// SQLiteDatabase.insert returns the new row id, or -1 when the insert fails
-			 	// without throwing, so callers can receive -1 here.
-			 	id = mDB.insert(mTable, null, values);
+			 	// SQLiteDatabase.insertOrThrow returns the new row id and throws SQLException when
+			 	// the insert fails, which is rethrown as DAOException below.
+			 	id = mDB.insertOrThrow(mTable, null, values);
 			}catch (Throwable t) {
 				if (Log.isLoggable(TAG, Log.WARN)) {
 					Log.w(TAG, "can't initialize statement.", t);
