@@ -85,14 +85,13 @@ public class SqliteBodyLocationRetrieve implements BodyLocationRetrieve {
 			// The total is the count of all rows matching the filter, before the limit, so callers
 			// can page; for 25 matches with limit 10 the response holds total 25 and 10 rows.
 			int total = cursor.getCount();
-			cursor.moveToFirst();
+			// Reading starts at the row given by the start value.
+			cursor.moveToPosition(start);
 			// A null limit returns every matching row, and it also sets the initial capacity of
 			// the list.
 			limit = (limit == null) ? total : limit;
 			List<BodyLocation> chunk = new ArrayList<BodyLocation>(limit);
 			try {
-				// Reading starts at the first row; the start value is checked but does not move
-				// the cursor.
 				while (!cursor.isAfterLast() && (chunk.size() < limit)) {
 					chunk.add(fetchObject(cursor, fields));
 					cursor.moveToNext();
