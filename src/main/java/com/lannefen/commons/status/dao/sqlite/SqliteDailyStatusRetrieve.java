@@ -59,8 +59,7 @@ public class SqliteDailyStatusRetrieve implements DailyStatusRetrieve {
         }
         Cursor c = null;
         try {
-            // A null start becomes 0, but start is never applied to the cursor: rows are always
-            // read from the first match.
+            // A null start becomes 0; rows are read from the match at position start.
             if (start == null) {
                 start = 0;
             } else if (start < 0) {
@@ -88,7 +87,7 @@ public class SqliteDailyStatusRetrieve implements DailyStatusRetrieve {
             // Null group-by and having; an empty where or orderBy string asks for no clause.
             c = mDB.query(mTable, columns, where, whereArgs, null, null, orderBy);
             int count = c.getCount();
-            c.moveToFirst();
+            c.moveToPosition(start);
             // With no limit, every matching row is read; a count of 0 gives an empty list.
             limit = (limit != null) ? limit : count;
             ArrayList<DailyStatus> objs = new ArrayList<DailyStatus>(limit);
