@@ -79,7 +79,7 @@ public class SqliteStressLogEntityRetrieve implements StressLogEntityRetrieve {
             // totalcount counts every matching row, not only the fetched page, so callers can
             // page.
             int totalcount = cursor.getCount();
-            cursor.moveToFirst();
+            cursor.moveToPosition(start);
 
             // Without a limit every matching row is fetched.
             int fetchSize = (limit != null) ? limit : totalcount;
