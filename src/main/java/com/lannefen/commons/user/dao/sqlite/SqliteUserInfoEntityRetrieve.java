@@ -43,7 +43,7 @@ public class SqliteUserInfoEntityRetrieve implements UserInfoEntityRetrieve
     }
     
     /**
-     * Returns at most limit rows, starting from the first matching row, together with the count of
+     * Returns at most limit rows, starting from the matching row at offset start, together with the count of
      * all rows that match the filter. A null start becomes 0 and a null limit means every matching
      * row. A negative start or a limit of zero or less throws DAOException before any query runs.
      */
@@ -98,11 +98,11 @@ public class SqliteUserInfoEntityRetrieve implements UserInfoEntityRetrieve
             // get number of record
             int totalCount = cursor.getCount();
                 
-            // On an empty result this finds no row, and isAfterLast is already true, so the loop
-            // adds nothing and the list stays empty.
-            cursor.moveToFirst();
+            // On an empty result, or a start past the last row, this finds no row, and isAfterLast
+            // is already true, so the loop adds nothing and the list stays empty.
+            cursor.moveToPosition(start);
             
-            // get up to limit records from the first one
+            // get up to limit records from the start one
             limit = limit != null ? limit : totalCount;
             // totalCount is the size of the full result, not of the returned page. With 50
             // matching rows and limit 10, the response holds 10 records and a total of 50.
