@@ -13,11 +13,16 @@ import org.json.JSONException;
 import org.json.JSONWriter;
 
 /**
- * Shared formatter is a static SimpleDateFormat, which holds mutable state between calls.
+ * Each thread gets its own SimpleDateFormat, since the formatter holds mutable state between calls.
  */
 public class DateSerializer implements IJSONSerializer<Date> {
 
-	private static SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+	private static final ThreadLocal<SimpleDateFormat> formatter = new ThreadLocal<SimpleDateFormat>() {
+		@Override
+		protected SimpleDateFormat initialValue() {
+			return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		}
+	};
 	
 	/* IJSONSerializer methods */
 	
@@ -26,7 +31,7 @@ public class DateSerializer implements IJSONSerializer<Date> {
 		// DATETIME elements use the formatted string; everything else uses whole seconds since the
 		// epoch, dropping milliseconds.
 		if (jsonElement != null && jsonElement.dateType().equals(DateType.DATETIME)){
-			return formatter.format(obj);
+			return formatter.get().format(obj);
 			
 		}else{
 			return obj.getTime()/1000; 
@@ -38,7 +43,7 @@ public class DateSerializer implements IJSONSerializer<Date> {
 	public void writeJSON(Date obj, JSONWriter writer, Map<String, Object> fields, JSONElement jsonElement) throws JSONSerializerException {
 		try {
 			if (jsonElement != null && jsonElement.dateType().equals(DateType.DATETIME)){
-				writer.value(formatter.format(obj));
+				writer.value(formatter.get().format(obj));
 				
 			}else{
 				writer.value(obj.getTime()/1000);
@@ -61,7 +66,7 @@ public class DateSerializer implements IJSONSerializer<Date> {
 			val = null;
 			
 			try {
-				val = formatter.parse(""+json);
+				val = formatter.get().parse(""+json);
 				
 			} catch (ParseException ex) { }
 			
