@@ -84,13 +84,13 @@ public class SqliteWeightLogEntityRetrieve implements WeightLogEntityRetrieve {
 				Log.d(TAG, String.format("orderBy: %s", orderBy));
 			}
 			
-			// The query is not given start, so rows are never skipped; totalCount counts every
-			// matching row, not only the returned page.
+			// The query is not given start, so rows before start are skipped on the cursor;
+			// totalCount counts every matching row, not only the returned page.
 			cursor = mDB.query(mTable, columns, whereClause, whereParams,
 					null, null, orderBy);
 
 			int totalCount = cursor.getCount();
-			cursor.moveToFirst();
+			cursor.moveToPosition(start);
 			if (limit == null) {
 				limit = totalCount;
 			}
