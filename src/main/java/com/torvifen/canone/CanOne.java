@@ -341,11 +341,20 @@ public final class CanOne {
         // the count and blocks this.
         if (mSessionLockCount == 0) 
         {
-            mScheduler.cancel();
-            mScheduler.purge();
+            if (mScheduler != null) 
+            {
+                mScheduler.cancel();
+                mScheduler.purge();
+            }
             // Quitting the looper stops the agent thread; messages still queued are not processed.
-            mAsyncAgent.getLooper().quit();
-            mDb.close();
+            if (mAsyncAgent != null) 
+            {
+                mAsyncAgent.getLooper().quit();
+            }
+            if (mDb != null) 
+            {
+                mDb.close();
+            }
             mDb = null;
             mServiceFacade = null;
             mAppConfig = null;
