@@ -154,8 +154,12 @@ public final class PushAgent extends Handler {
 		final String tableName= "log_table";
 		String[] args= this._confermedId(pushLog.getLogs(), pushAck);
 		if (args!=null) {
-			String selection= String.format("%s IN %s", "id", this._generateInPlaceMaker(args));
-			db.delete(tableName, selection, args);
+			// SQLite binds at most 999 variables per statement by default, so ids are deleted in batches.
+			for (int from=0; from<args.length; from+=999) {
+				String[] chunk= Arrays.copyOfRange(args, from, Math.min(from+999, args.length));
+				String selection= String.format("%s IN %s", "id", this._generateInPlaceMaker(chunk));
+				db.delete(tableName, selection, chunk);
+			}
 			Logger.d("CanOne", String.format("logs %s pushed and deleted", Arrays.toString(args)));
 		}
 	}
