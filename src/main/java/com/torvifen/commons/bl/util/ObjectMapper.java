@@ -8,6 +8,7 @@ import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class ObjectMapper {
 					@SuppressWarnings("unchecked")
 					Class<? extends Enum> blEnumClass = (Class<? extends Enum>)_getMapping(enum_type, mapping);
 					
-					return Enum.valueOf(blEnumClass, enum_val);
+					return (blEnumClass != null) ? Enum.valueOf(blEnumClass, enum_val) : dao_obj;
 				}
 				/**
 				 * Altrimenti si costruisce l'oggetto finale campo per campo; per i campi per i quali è
@@ -98,9 +99,9 @@ public class ObjectMapper {
 													Class<?> enum_type = enum_val_obj.getClass();
 													
 													@SuppressWarnings("unchecked")
-													Class<? extends Enum> blEnumClass = (Class<? extends Enum>)mapping.get(enum_type);
+													Class<? extends Enum> blEnumClass = (Class<? extends Enum>)_getMapping(enum_type, mapping);
 													
-													bl_f.set(bl_obj, Enum.valueOf(blEnumClass, enum_val_str)); 
+													bl_f.set(bl_obj, (blEnumClass != null) ? Enum.valueOf(blEnumClass, enum_val_str) : enum_val_obj); 
 												}
 												/**
 												 * Se il field è un array e il tipo dei suoi elementi è mappato, gli elementi
@@ -108,25 +109,24 @@ public class ObjectMapper {
 												 */
 												else if(dao_f.getType().isArray()) {
 													Object dao_array_obj = dao_f.get(dao_obj);
-													// Casting to Object[] means primitive arrays throw
-													// ClassCastException here.
-													Object[] items = (Object[])dao_array_obj;
+													// Read through Array so primitive arrays work too.
+													int length = Array.getLength(dao_array_obj);
 													
 													Class<?> dao_array_type = dao_f.getType().getComponentType();
 													Class<?> bl_array_type = (Class<?>)mapping.get(dao_array_type);
 													
 													// Without a mapping for the component type the same
 													// array instance is shared with the source.
-													Object bl_array_obj = (bl_array_type != null) ? (Object)Array.newInstance(bl_array_type, items.length) : (Object)items;
+													Object bl_array_obj = (bl_array_type != null) ? (Object)Array.newInstance(bl_array_type, length) : dao_array_obj;
 													
 													if(bl_array_type != null) {
 														int index = 0;
 														
-														for(Object item : items) {
+														for(; index < length; index++) {
 															// Example: a source array of 3 items gives a new
 															// target array of length 3, each item mapped
 															// recursively.
-															Array.set(bl_array_obj, index++, map(item, mapping));
+															Array.set(bl_array_obj, index, map(Array.get(dao_array_obj, index), mapping));
 														}
 													}
 													
@@ -163,8 +163,11 @@ public class ObjectMapper {
 														Collection<?> items = (Collection<?>)dao_f.get(dao_obj);
 														Collection<Object> res_items;
 														
-														if(dao_f.getType().equals(Collection.class)) {
+														if(dao_f.getType().isInterface() && dao_f.getType().isAssignableFrom(LinkedList.class)) {
 														res_items = new LinkedList<Object>();
+														}
+														else if(dao_f.getType().isInterface() && dao_f.getType().isAssignableFrom(LinkedHashSet.class)) {
+														res_items = new LinkedHashSet<Object>();
 														}
 														else {
 														res_items = (Collection<Object>)dao_f.getType().newInstance();
