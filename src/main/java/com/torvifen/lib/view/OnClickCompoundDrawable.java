@@ -66,8 +66,8 @@ public abstract class OnClickCompoundDrawable implements OnTouchListener {
 	            	// bottom).
 	            	Drawable drawableRight = view.getCompoundDrawables()[2];
 	            	if (drawableRight != null && (
-            			actionX >= (v.getRight() - drawableRight.getBounds().width() - v.getPaddingRight()) &&
-	            		actionX <= (v.getRight() - v.getPaddingRight()) &&
+            			actionX >= (v.getWidth() - drawableRight.getBounds().width() - v.getPaddingRight()) &&
+	            		actionX <= (v.getWidth() - v.getPaddingRight()) &&
 	            		actionY >= v.getPaddingTop() &&
 	            		actionY <= (v.getHeight() - v.getPaddingBottom())
 	            	 )) {
