@@ -65,8 +65,15 @@ public class SliderSelector extends View {
         mTmpSelectedItem = 0;
         mSelectedItem = 0;
         mOnMoveSlider = false;
-        // Without attrs all sizes stay 0 and select-on-click stays false, unlike the -1 and true
-        // defaults used when attrs exist.
+        // Without attrs the same defaults are used as when attrs exist: sizes -1, margins 0,
+        // a 2 dp divider width and select-on-click true.
+        mBarWidthAttrs = -1;
+        mBarHeightAttrs = -1;
+        mDividerWidthAttrs = (int)(mMetric.density*2);
+        mDividerHeightAttrs = -1;
+        mSliderWidthAttrs = -1;
+        mSliderHeightAttrs = -1;
+        mSelectOnClick = true;
         if(attrs != null) {
 			TypedArray custom_attrs = context.obtainStyledAttributes(attrs, R.styleable.SliderSelector);
 			// Each size attribute is a dimension in pixels or, if given as a plain number, that
