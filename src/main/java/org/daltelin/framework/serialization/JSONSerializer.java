@@ -264,7 +264,9 @@ public class JSONSerializer {
 			// Unlike fromJSON, Collection and Map membership is tested with instanceof on the
 			// instance.
 			if (serializer == null) {
-				if (obj instanceof Collection<?>) 
+				if (obj instanceof Date) 
+					serializer = mSerializers.get(Date.class);
+				else if (obj instanceof Collection<?>) 
 					serializer = mSerializers.get(Collection.class);
 				else if (obj instanceof Map<?,?>)
 					serializer = mSerializers.get(Map.class);
@@ -345,7 +347,9 @@ public class JSONSerializer {
 			IJSONSerializer serializer = mSerializers.get(obj.getClass());
 			// The fallback order is the same as in getJSON and must be kept in step with it.
 			if (serializer == null) {
-				if (obj instanceof Collection<?>) 
+				if (obj instanceof Date) 
+					serializer = mSerializers.get(Date.class);
+				else if (obj instanceof Collection<?>) 
 					serializer = mSerializers.get(Collection.class);
 				else if (obj instanceof Map<?,?>)
 					serializer = mSerializers.get(Map.class);
@@ -733,7 +737,9 @@ public class JSONSerializer {
 		@Override
 		public Object getJSON(Date obj, Map<String, Object> fields, JSONElement jsonElement) throws JSONSerializerException {
 			if (jsonElement != null && jsonElement.dateType().equals(DateType.DATETIME)) {
-				return formatter.format(obj);
+				synchronized (formatter) {
+					return formatter.format(obj);
+				}
 			}
 			else {
 				return obj.getTime() / 1000L;
@@ -747,7 +753,9 @@ public class JSONSerializer {
 		public void writeJSON(Date obj, JSONWriter writer, Map<String, Object> fields, JSONElement jsonElement) throws JSONSerializerException {
 			try {
 				if (jsonElement != null && jsonElement.dateType().equals(DateType.DATETIME)) {
-					writer.value(formatter.format(obj));
+					synchronized (formatter) {
+						writer.value(formatter.format(obj));
+					}
 				}
 				else {
 					writer.value(obj.getTime() / 1000L);
@@ -772,7 +780,9 @@ public class JSONSerializer {
 				// Text that does not match the pattern gives null rather than an exception.
 				if (jsonElement != null && jsonElement.dateType().equals(DateType.DATETIME)) {
 					try {
-						val = formatter.parse("" + json);
+						synchronized (formatter) {
+							val = formatter.parse("" + json);
+						}
 					} 
 					catch (ParseException e) {
 						val = null;
@@ -1073,8 +1083,8 @@ public class JSONSerializer {
 		}
 
 		/**
-		 * Each key is written immediately before its value. A null value writes nothing and leaves
-		 * the key without a value.
+		 * Each key is written immediately before its value. A null value is left out, as getJSON
+		 * does.
 		 */
 		public void writeJSON(Map<?,?> map, JSONWriter writer, Map<String, Object> fields, JSONElement jsonElement) throws JSONSerializerException {
 			try {
@@ -1088,7 +1098,7 @@ public class JSONSerializer {
 						writer.key(key.toString());
 						jsonTmp.writeJSON(writer, fields);
 					}
-					else {
+					else if (tmp != null) {
 						writer.key(key.toString());
 						mSerializer.writeJSON(tmp, writer, fields);
 					}
@@ -1413,6 +1423,10 @@ public class JSONSerializer {
 							Class<?> fieldClass = jsonElementMethod.type();
 							if (fieldClass.equals(JSONElement.class)) {
 								fieldClass = method.getParameterTypes()[0];
+							}
+							// Primitive types are looked up through their wrapper class.
+							if (fieldClass.isPrimitive()) {
+								fieldClass = Array.get(Array.newInstance(fieldClass, 1), 0).getClass();
 							}
 							
 							Class<?>[] fieldClassGeneric = jsonElementMethod.generic();
