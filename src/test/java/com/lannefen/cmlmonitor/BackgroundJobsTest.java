@@ -94,7 +94,7 @@ public class BackgroundJobsTest extends UserJobs {
 		assertTrue(notifications().isEmpty());
 		assertEquals(later(DateManagement.getEndOfDay(twoDaysAgo).getTime(), 3, 8), alarms().getNextScheduledAlarm().triggerAtTime);
 
-		app.getSharedPreferences("general_pref", 0).edit().putInt("reminder_frequency_days", 1).commit();
+		app.getSharedPreferences("general_pref", 0).edit().putInt("reminder_frequency_days", 1).putInt("reminder_hour", 0).commit();
 		runReminderService();
 		assertEquals(app.getString(R.string.notification_msg, app.getString(R.string.reminder_freq_24_hours)), notifications().get(0).tickerText);
 		assertNull(alarms().peekNextScheduledAlarm());
