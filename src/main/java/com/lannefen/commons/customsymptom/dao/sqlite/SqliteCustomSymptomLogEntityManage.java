@@ -53,9 +53,7 @@ public class SqliteCustomSymptomLogEntityManage implements CustomSymptomLogEntit
 			// itself are logged and wrapped as DAOException.
 			ContentValues rowValues = initializeInsertQuery(object);
 			try {
-				// Returns the new row id, or -1 when SQLiteDatabase.insert reports a failure
-				// instead of throwing.
-				return mDB.insert(mTable, null, rowValues);
+				return mDB.insertOrThrow(mTable, null, rowValues);
 			} catch (Throwable e) {
 				if (Log.isLoggable(TAG, Log.WARN)) Log.w(TAG, "can't initialize statement.", e);
 				throw new DAOException(e);

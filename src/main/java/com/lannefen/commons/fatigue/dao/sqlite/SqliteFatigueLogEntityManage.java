@@ -48,11 +48,10 @@ public class SqliteFatigueLogEntityManage implements FatigueLogEntityManage{
 			}
 			
 			ContentValues statement = initializeInsertQuery(param);
-			// Stays 0 only if insert throws, and then the method rethrows; SQLiteDatabase.insert
-			// returns -1 on failure without throwing, and that value is passed back as is.
+			// Stays 0 only if insert throws, and then the method rethrows.
 			Long identity = 0L;
 			try{
-				identity = mDB.insert(this.mTable, null, statement);
+				identity = mDB.insertOrThrow(this.mTable, null, statement);
 			}catch(Throwable e){
 				if (Log.isLoggable(TAG, Log.WARN)) {
 					Log.w(TAG, "can't initialize statement.", e);

@@ -50,9 +50,7 @@ public class SqliteGIStomachIssueLogEntityManage  implements GIStomachIssueLogEn
 
             
             try {
-            	// SQLiteDatabase.insert returns -1 instead of throwing on a failed insert, so -1
-            	// can come back here as the row id.
-            	return mDB.insert(mTable, null, cv); 
+            	return mDB.insertOrThrow(mTable, null, cv); 
             } catch (Throwable t) {if (Log.isLoggable(TAG, Log.WARN))
                 Log.w(TAG, "can't initialize statement.", t);
                 // Any failure, including runtime errors, reaches callers as a DAOException.

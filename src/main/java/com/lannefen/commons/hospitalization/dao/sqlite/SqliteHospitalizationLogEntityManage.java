@@ -54,9 +54,7 @@ public class SqliteHospitalizationLogEntityManage implements HospitalizationLogE
 			}
 			ContentValues values = initializeInsertQuery(object);			
 			try {
-				// SQLiteDatabase.insert returns -1 on failure instead of throwing, so callers must
-				// check for -1 as well as catching DAOException.
-				return mDB.insert(mTable, null, values);				
+				return mDB.insertOrThrow(mTable, null, values);				
 			} catch (Throwable e) {
 				if (Log.isLoggable(TAG, Log.WARN)) {
 					Log.w(TAG, "can't initialize statement.", e);

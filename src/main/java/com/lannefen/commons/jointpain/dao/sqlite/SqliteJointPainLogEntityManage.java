@@ -54,9 +54,7 @@ public class SqliteJointPainLogEntityManage implements JointPainLogEntityManage 
 			ContentValues values = this.initializeInsertQuery(jointpain);
 			Long created = null;
 			try {
-				// SQLiteDatabase.insert returns the new row id, or -1 when the row could not be
-				// inserted; -1 is passed back, not thrown.
-				created = this.mDB.insert(this.mTable, null, values);
+				created = this.mDB.insertOrThrow(this.mTable, null, values);
 			} catch (Throwable exc) {
 				if (Log.isLoggable(TAG, Log.WARN)) {
 					Log.w(TAG, "can't initialize statement.", exc);

@@ -67,9 +67,7 @@ public class SqliteLabResultLogEntityManage implements LabResultLogEntityManage 
 			long id;
 			try{
 				
-				// SQLiteDatabase.insert returns -1 rather than throwing when the row is rejected,
-				// so callers must check the returned id for -1.
-				id = mDB.insert(mTable, null, initialValues);
+				id = mDB.insertOrThrow(mTable, null, initialValues);
 			
 			}catch(Throwable e){
 				if (Log.isLoggable(TAG, Log.WARN)) 

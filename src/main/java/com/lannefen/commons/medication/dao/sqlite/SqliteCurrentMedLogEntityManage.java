@@ -59,7 +59,7 @@ public class SqliteCurrentMedLogEntityManage implements CurrentMedLogEntityManag
 			ContentValues values = this.initializeInsertQuery(entity);
 			
 			try {
-				return mDB.insert(mTable, null, values);
+				return mDB.insertOrThrow(mTable, null, values);
 			} catch (Throwable e) {
 				if(Log.isLoggable(TAG, Log.WARN))
 					Log.w(TAG, "can't initialize statement.", e);

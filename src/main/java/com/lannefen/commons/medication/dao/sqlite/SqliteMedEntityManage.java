@@ -70,9 +70,7 @@ public class SqliteMedEntityManage implements MedEntityManage {
 
 			try {
 
-				// Returns the new row id, or -1 when SQLiteDatabase.insert reports a failure
-				// instead of throwing; only thrown errors become DAOException.
-				return mDB.insert(mTable, null, query);
+				return mDB.insertOrThrow(mTable, null, query);
 
 			} catch (Throwable e) {
 				if (Log.isLoggable(TAG, Log.WARN)) Log.w(TAG, "can't initialize statement." , e);

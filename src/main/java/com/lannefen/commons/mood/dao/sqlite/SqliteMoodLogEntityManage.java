@@ -57,7 +57,7 @@ public class SqliteMoodLogEntityManage
 			try
 			{
 				// Execute statement.
-				return mDB.insert(mTable,null,values);
+				return mDB.insertOrThrow(mTable,null,values);
 			}
 			catch (Throwable throwable)
 			{

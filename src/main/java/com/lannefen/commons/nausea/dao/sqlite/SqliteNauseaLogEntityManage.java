@@ -46,9 +46,7 @@ public class SqliteNauseaLogEntityManage implements NauseaLogEntityManage {
 			ContentValues values = initializeInsertQuery(nauseaentity);
 			
 			try {
-				// SQLiteDatabase.insert returns the new row id, or -1 if the insert failed without
-				// throwing.
-				return mDB.insert(mTable, null, values);
+				return mDB.insertOrThrow(mTable, null, values);
 			} catch (Throwable t) {
 				if (Log.isLoggable(TAG, Log.WARN))
 					Log.w(TAG, "can't initialize statement.", t);

@@ -51,9 +51,7 @@ public class SqlitePainLogEntityManage implements PainLogEntityManage {
 
 			ContentValues args = initializeInsertQuery(object);
 			try {
-				// SQLiteDatabase.insert returns the new row id, or -1 on failure instead of
-				// throwing.
-				status = mDB.insert(mTable, null, args);
+				status = mDB.insertOrThrow(mTable, null, args);
 			} catch (Throwable t) {
                 if (Log.isLoggable(TAG, Log.WARN))
                     Log.w(TAG, "can't initialize statement.", t);

@@ -44,9 +44,7 @@ public class SqliteRashLogEntityManage implements RashLogEntityManage {
 			}
 			ContentValues values = initializeInsertQuery(entity);
 			try {
-				// SQLiteDatabase.insert returns the new row id, or -1 if the insert failed without
-				// throwing.
-				return this.mDB.insert(this.mTable, null, values);
+				return this.mDB.insertOrThrow(this.mTable, null, values);
 			} catch (Throwable e) {
 				if (Log.isLoggable(TAG, Log.WARN)) {
 					Log.w(TAG, "can't initialize statement.", e);

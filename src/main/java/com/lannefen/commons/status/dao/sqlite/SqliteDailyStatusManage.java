@@ -58,9 +58,7 @@ public class SqliteDailyStatusManage implements DailyStatusManage {
 			ContentValues initialValues = initializeInsertQuery(insertEntity);
 			long insertedId;
 			try {
-				// SQLiteDatabase.insert returns -1 on failure instead of throwing, so the caller
-				// receives -1 in that case rather than a DAOException.
-				insertedId = mDB.insert(mTable, null, initialValues);
+				insertedId = mDB.insertOrThrow(mTable, null, initialValues);
 			} catch (Throwable e) {
 				if (Log.isLoggable(TAG, Log.WARN)) {
 					Log.w(TAG, "can't initialize statement.", e);

@@ -50,7 +50,7 @@ public class SqliteStressLogEntityManage implements StressLogEntityManage {
             // Any failure, including runtime errors, is wrapped in DAOException so callers deal
             // with one exception type.
             try {
-                result = mDB.insert(mTable, null, values);
+                result = mDB.insertOrThrow(mTable, null, values);
             } catch (Throwable th) {
                 if (Log.isLoggable(TAG, Log.WARN)) Log.w(TAG, "can't initialize statement.", th);
                 throw new DAOException(th);

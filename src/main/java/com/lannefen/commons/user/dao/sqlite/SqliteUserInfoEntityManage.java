@@ -52,9 +52,7 @@ public class SqliteUserInfoEntityManage implements UserInfoEntityManage {
 
 			ContentValues values = initializeInsertQuery(userinfoentity);
 			try {
-				// SQLiteDatabase.insert returns the new row id, or -1 on failure, and does not
-				// throw in that case.
-				return mDB.insert(mTable, null, values);
+				return mDB.insertOrThrow(mTable, null, values);
 			} catch (Throwable tr) {
 				if (Log.isLoggable(TAG, Log.WARN))
 					Log.w(TAG, "can't initialize statement.", tr);

@@ -47,9 +47,7 @@ public class SqliteWeightLogEntityManage implements WeightLogEntityManage {
 			if (Log.isLoggable(TAG, Log.DEBUG)) Log.d(TAG, "params: TODO");
 			ContentValues values = this.initializeInsertQuery(object);
 			try {
-				// SQLiteDatabase.insert reports failure by returning -1, not by throwing, so that
-				// value reaches the caller unchanged.
-				insertedObjectId = this.mDB.insert(this.mTable, null , values);
+				insertedObjectId = this.mDB.insertOrThrow(this.mTable, null , values);
 			} catch (Throwable e) {
 				if (Log.isLoggable(TAG, Log.WARN)) Log.w(TAG, "can't initialize statement.", e);
 				throw new DAOException(e);
