@@ -92,8 +92,9 @@ public class ValuesSerializer implements IJSONSerializer<Values> {
                 Iterator<String> it = obj.getFields().keySet().iterator();
                 while (it.hasNext()) {
                     String fieldName = it.next();
-                    // Same filter as getJSON: keys must agree between both serialization paths.
-                    if (mAppConfigFields.containsKey(fieldName)) {
+                    // Same filter as getJSON, which leaves a null value out: keys must agree
+                    // between both serialization paths.
+                    if (mAppConfigFields.containsKey(fieldName) && obj.getFields().get(fieldName) != null) {
                         writer.key(fieldName);
                         mSerializer.writeJSON(obj.getFields().get(fieldName), writer);
                     }
