@@ -686,14 +686,14 @@ public class CommunityService {
 									}
 									catch (Exception e) 
 									{
-										Log.e(TAG, e.getMessage());
+										Log.e(TAG, String.valueOf(e.getMessage()));
 									}
 								
 								}
 								
 								
 							} catch (Exception e) {
-								Log.e(TAG, e.getMessage());
+								Log.e(TAG, String.valueOf(e.getMessage()));
 							}
 							
 							// Add the new CommunityNotification to the list;
