@@ -322,8 +322,11 @@ public class SqliteUserInfoEntityRetrieve implements UserInfoEntityRetrieve
         try 
         {
             // formatter is a single shared static SimpleDateFormat and is lenient by default, so
-            // some out-of-range values are rolled over rather than rejected.
-            date = formatter.parse(value);
+            // some out-of-range values are rolled over rather than rejected. The analytics sampler
+            // reads on its own thread, so the parse holds the formatter.
+            synchronized (formatter) {
+                date = formatter.parse(value);
+            }
         } 
         catch (ParseException e) 
         {
