@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvifen.canone.CanOne;
 import com.torvifen.commons.dal.util.DAOException;
@@ -34,6 +35,7 @@ public class LogFatigueActivity extends LannefenBaseActivity implements View.OnC
 	private Button btnLogNow;
 	private EditText edtNote;
 	private FatigueLogEntity logEntity;
+	private boolean saveFailed;
 	private TextView textDate;
 	private View textEntryView;
 	private String note = "";
@@ -127,6 +129,8 @@ public class LogFatigueActivity extends LannefenBaseActivity implements View.OnC
 		}
 		else if (v.getId() == R.id.btn_log_now) {						
 			saveLogEntity();
+			if (saveFailed)
+				return;
 			oneButtonSharing();
 			setResult(RESULT_OK, getIntent());
 			finish();
@@ -155,6 +159,7 @@ public class LogFatigueActivity extends LannefenBaseActivity implements View.OnC
 		fatigueEntity.setNote(note);
 		fatigueEntity.setLastUpdate(new Date());
 
+		saveFailed = false;
 		try {
 			// A stored entity already has a uniqid and is updated; a new one has none and is
 			// inserted.
@@ -163,8 +168,10 @@ public class LogFatigueActivity extends LannefenBaseActivity implements View.OnC
 			else
 				StorageHandler.insertFatigueLogEntity(fatigueEntity);
 		} catch (DAOException e) {			
-			// Storage errors are only printed; callers carry on as if saved.
+			// A storage error is shown and the caller keeps the screen open.
 			e.printStackTrace();
+			saveFailed = true;
+			Toast.makeText(this, R.string.standard_error_message, Toast.LENGTH_LONG).show();
 		}		
 	}
 

@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvifen.canone.CanOne;
 import com.torvifen.commons.dal.util.DAOException;
@@ -58,6 +59,7 @@ public class LogGIStomachIssueActivity extends LannefenBaseActivity implements V
 	 private String note = "";
 	 
 	 private GIStomachIssueLogEntity logEntity;
+	 private boolean saveFailed;
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -213,6 +215,8 @@ public class LogGIStomachIssueActivity extends LannefenBaseActivity implements V
 					
 
 					saveLogEntity();
+					if (saveFailed)
+						return;
 					oneButtonSharing();
 					// The original intent is returned as the result, so the caller receives its
 					// own extras back and no new data.
@@ -286,6 +290,7 @@ public class LogGIStomachIssueActivity extends LannefenBaseActivity implements V
 		entity.setLastUpdate(new Date());
 		
 				
+		saveFailed = false;
 		try {
 					
 			if(entity.getUniqid() != null){
@@ -296,6 +301,8 @@ public class LogGIStomachIssueActivity extends LannefenBaseActivity implements V
 					
 		} catch (DAOException e) {
 			e.printStackTrace();
+			saveFailed = true;
+			Toast.makeText(this, R.string.standard_error_message, Toast.LENGTH_LONG).show();
 		}
 	  }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.TimePicker;
 import android.widget.ToggleButton;
 
@@ -34,6 +35,7 @@ public class LogHospitalizationActivity extends LannefenBaseActivity implements 
     private final static String TAG = "LogHospitalizationActivity";
 
     private HospitalizationLogEntity logEntity;
+    private boolean saveFailed;
 
     private final static int START_DATE_DIALOG = 1;
     private final static int END_DATE_DIALOG = 2;
@@ -164,6 +166,8 @@ public class LogHospitalizationActivity extends LannefenBaseActivity implements 
             // Unlike the stomach screen, there is no required-field check; an empty end and note
             // are allowed.
             saveLogEntity();
+            if (saveFailed)
+                return;
             setResult(RESULT_OK, getIntent());
             finish();
         }
@@ -289,6 +293,7 @@ public class LogHospitalizationActivity extends LannefenBaseActivity implements 
         hospitalizationLog.setNote(note);
         hospitalizationLog.setIcu((btnIcu.isChecked() ? 1 : 0));
 
+        saveFailed = false;
         try {
             if (hospitalizationLog.getUniqid() != null) {
                 // lastUpdate is set only on the update path. Inserted entities are stored without
@@ -299,6 +304,9 @@ public class LogHospitalizationActivity extends LannefenBaseActivity implements 
                 StorageHandler.insertHospitalizationLogEntity(hospitalizationLog);
         } catch (DAOException e) {
             e.printStackTrace();
+            saveFailed = true;
+            Toast.makeText(this, R.string.standard_error_message, Toast.LENGTH_LONG).show();
+            return;
         }
 
         // Setting the result and finishing here repeats what onClick does right after. Calling
