@@ -504,11 +504,12 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
 					startedDateCal.set(year, monthOfYear, dayOfMonth);
 					 
 					// A start date after the end date clears the end date and shows a warning. The
-					// start label is then not refreshed, although the new start date is kept.
+					// start label shows the new start date in both cases.
 					if ((endedDateCal != null) && (startedDateCal.compareTo(endedDateCal) > 0)) {	
 						showDialog(GREATER_END_DATE_DIALOG);
 						endedDateCal = null;
 						txtEndDate.setText("");
+						txtStartDate.setText(DateFormat.getDateInstance().format(startedDateCal.getTime()));
 					}
 					else
 						txtStartDate.setText(DateFormat.getDateInstance().format(startedDateCal.getTime()));
@@ -548,16 +549,16 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
 						int monthOfYear, int dayOfMonth) {
                     // The new end date keeps the time of day from whenever this Calendar was made,
                     // so it may compare as earlier than a start date on the same day.
+                    Calendar previousEnd = (endedDateCal != null) ? (Calendar) endedDateCal.clone() : null;
                     if (endedDateCal == null)
                         endedDateCal = Calendar.getInstance();
 
 					endedDateCal.set(year, monthOfYear, dayOfMonth);
 
-					// The end date is cleared on conflict, but the label keeps the date last
-					// shown.
+					// On conflict the previous end date is kept, which the label still shows.
 					if (startedDateCal.compareTo(endedDateCal) > 0) {	
 						showDialog(GREATER_END_DATE_DIALOG);
-						endedDateCal = null;
+						endedDateCal = previousEnd;
 					}
 					else
 						txtEndDate.setText(DateFormat.getDateInstance().format(endedDateCal.getTime()));
