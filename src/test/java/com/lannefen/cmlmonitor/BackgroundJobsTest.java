@@ -82,7 +82,7 @@ public class BackgroundJobsTest extends UserJobs {
 		assertTrue("the local symptom reached the server as gi_custom_symptom", left);
 	}
 
-	/** The next reminder is the frequency's days and the reminder hour after the last log's day; once that has passed, the notification shows. */
+	/** The next reminder is the frequency's days and the reminder hour after the last log's day; once that has passed, the notification shows; with reminders off the service still stops. */
 	@Test
 	public void nextReminderFollowsTheLastLogDayAndFrequency() throws Exception {
 		app.getSharedPreferences("general_pref", 0).edit().putInt("reminder_frequency_days", 3).commit();
@@ -98,6 +98,9 @@ public class BackgroundJobsTest extends UserJobs {
 		runReminderService();
 		assertEquals(app.getString(R.string.notification_msg, app.getString(R.string.reminder_freq_24_hours)), notifications().get(0).tickerText);
 		assertNull(alarms().peekNextScheduledAlarm());
+
+		app.getSharedPreferences("general_pref", 0).edit().putInt("reminder_frequency_days", 0).commit();
+		runReminderService();                                       // reminders off: the service still stops
 	}
 
 	@Test

@@ -22,8 +22,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -110,6 +112,23 @@ public class CommunityJobsTest extends UserJobs {
 		assertEquals("Post number 6", post(community, 19).getContent());
 	}
 
+	/** With one of my posts past the first page (10), scrolling to the end of My posts lists it too. */
+	@Test
+	public void scrollingLoadsTheOnePostLeft() throws Exception {
+		onHome();
+		for (int i = 1; i <= 11; i++)
+			post("Post number " + i);
+
+		Activity community = community();
+		click(community.findViewById(R.id.community_btn_my_posts));   // only mine: other tests' posts stay out
+		assertEquals(10, posts(community));
+		ListView list = community.findViewById(R.id.community_post_list);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		app.settle();
+		assertEquals(11, posts(community));
+		assertEquals("Post number 1", post(community, 10).getContent());
+	}
+
 	@Test
 	public void searchFindsAPostAndOpensIt() throws Exception {
 		String other = NetworkJobsTest.newAccount();
@@ -158,6 +177,16 @@ public class CommunityJobsTest extends UserJobs {
 		app.follow();
 		click(community.findViewById(R.id.community_btn_my_profile));
 		assertEquals("Ann Lee", text(app.top(), R.id.profile_username_txv));
+	}
+
+	@Test
+	public void profileSettingsWithoutConnectionSaysSo() throws Exception {
+		onHome();
+		Activity community = community();
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(community.findViewById(R.id.community_btn_profile_settings));
+		assertTrue(app.top() instanceof ProfileSettingsActivity);
+		assertEquals(string(R.string.standard_connection_error_message), dialogMessage());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static com.lannefen.cmlmonitor.NetworkJobsTest.newAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,28 @@ public class LoggingJobsTest extends UserJobs {
 		assertEquals("0.03", text(R.id.log_lab_result_b3a2_edt));
 	}
 
+	/** Editing a result saved from b2a2 + b3a2 into a typed BCR-ABL total drops the old split values. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void labResultEditedToATypedTotalDropsTheOldB2a2AndB3a2() throws Exception {
+		Activity home = home();
+		tap(home, 0, R.string.log_lab_results_btn);
+		type(R.id.log_lab_result_b2a2_edt, "0.012");
+		type(R.id.log_lab_result_b3a2_edt, "0.03");
+		click(R.id.btn_log_now);
+		tap(home, 0, R.string.str_tab_dailylogs);
+		longPress(0, 0);                                  // edit
+		type(R.id.log_lab_result_b2a2_edt, "");
+		type(R.id.log_lab_result_b3a2_edt, "");
+		type(R.id.log_lab_results_bcrabl_edt, "0.5");
+		click(R.id.btn_log_now);
+
+		LabResultLogEntity saved = StorageHandler.retrieveLatestLabResultLogEntity();
+		assertEquals(0.5, saved.getBcrabl(), 1e-9);
+		assertNull(saved.getB2a2());
+		assertNull(saved.getB3a2());
+	}
+
 	@Test
 	public void hospitalizationWithNoEndIsListedEditedInItsScreenAndDeleted() throws Exception {
 		Activity home = home();
@@ -200,6 +223,37 @@ public class LoggingJobsTest extends UserJobs {
 		assertEquals(0, pending.getCount());
 		click(R.id.answered_question);
 		assertEquals(1, ((ListView) top().findViewById(R.id.answered_question_list)).getCount());
+	}
+
+	/** A turn keeps the question being edited, and a turn after the picked question or custom symptom is gone is harmless. */
+	@Test
+	public void pickedQuestionAndCustomSymptomSurviveATurn() throws Exception {
+		Activity home = home();
+		tap(home, 1, R.string.question_for_doctor);
+		click(R.id.question_txt_Add);
+		((EditText) dialog().findViewById(R.id.edt_question_value)).setText("Can I travel?");
+		press(AlertDialog.BUTTON_POSITIVE);
+		((ListView) top().findViewById(R.id.question_list)).performItemClick(null, 0, 0);
+		app.turn("land");                                 // the edit dialog open
+		assertEquals("Can I travel?", ((EditText) dialog().findViewById(R.id.edt_question_value)).getText().toString());
+		((EditText) dialog().findViewById(R.id.edt_question_answer)).setText("Yes, in a month.");
+		press(AlertDialog.BUTTON_POSITIVE);               // answered: off the pending list
+		app.turn("port");
+		assertEquals(0, ((ListView) top().findViewById(R.id.question_list)).getCount());
+		top().onBackPressed();
+		app.follow();
+
+		tap(home, 1, R.string.custom_symptom_btn);
+		click(R.id.custom_symptom_add);
+		((EditText) dialog().findViewById(R.id.custom_symptom_name)).setText("itchy eyes");
+		press(AlertDialog.BUTTON_POSITIVE);
+		top().onBackPressed();                            // the share screen
+		app.follow();
+		ListView symptoms = ((ListActivity) top()).getListView();
+		symptoms.getOnItemLongClickListener().onItemLongClick(symptoms, null, 0, 0);
+		shadowOf(dialog()).clickOnItem(1);                // delete
+		app.turn("land");
+		assertEquals(0, ((ListActivity) top()).getListView().getCount());
 	}
 
 	@Test

@@ -172,6 +172,21 @@ public class MedicinesSettingsTest extends UserJobs {
 		assertFalse(prefs.getBoolean("c2dm_push_enabled", true));
 	}
 
+	/** A lone "." in the (decimal) height field does not keep leaving Settings from saving the other fields. */
+	@Test
+	public void loneDotAsHeightStillSavesTheSettingsOnLeaving() throws Exception {
+		signedUpWithProfile();
+		TabActivity tabs = medicationsTab();
+		tabs.getTabWidget().getChildTabViewAt(4).performClick();   // Settings
+		app.settle();
+		Activity settings = AppDriver.focused(tabs);
+		((EditText) settings.findViewById(R.id.setting_edit_height_value)).setText(".");
+		((EditText) settings.findViewById(R.id.setting_edit_firstname)).setText("Anna");
+		tabs.getTabWidget().getChildTabViewAt(2).performClick();   // leaving Settings saves it
+		app.settle();
+		assertEquals("Anna", StorageHandler.retrieveUserInfoEntity().getFirstname());
+	}
+
 	/** Home reminds of a refill whose date has passed (not of one to come, nor of none), and of a lab test only once it is due. */
 	@Test
 	public void homeRemindsOnlyOfWhatIsDue() throws Exception {
