@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.TimePicker;
 import android.widget.ToggleButton;
 
@@ -34,6 +35,7 @@ public class LogHospitalizationActivity extends LannefenBaseActivity implements 
     private final static String TAG = "LogHospitalizationActivity";
 
     private HospitalizationLogEntity logEntity;
+    private boolean saveFailed;
 
     private final static int START_DATE_DIALOG = 1;
     private final static int END_DATE_DIALOG = 2;
@@ -164,6 +166,8 @@ public class LogHospitalizationActivity extends LannefenBaseActivity implements 
             // Unlike the stomach screen, there is no required-field check; an empty end and note
             // are allowed.
             saveLogEntity();
+            if (saveFailed)
+                return;
             setResult(RESULT_OK, getIntent());
             finish();
         }
@@ -202,12 +206,12 @@ public class LogHospitalizationActivity extends LannefenBaseActivity implements 
                         startedDateCal.set(year, month, day, hour, minute);
 
                         // A start after the set end clears the end and shows the warning. The
-                        // start label is then formatted without a date argument, even though
-                        // startedDateCal keeps the new value.
+                        // start label shows the new value of startedDateCal in both cases.
                         if ((endedDateCal != null) && (startedDateCal.compareTo(endedDateCal) > 0)) {
                             showDialog(GREATER_END_DATE_DIALOG);
                             endedDateCal = null;
-                            txtStart.setText(getResources().getString(R.string.log_hospitalization_start_label));
+                            txtEnd.setText(getResources().getString(R.string.log_hospitalization_end_label, ""));
+                            txtStart.setText(getResources().getString(R.string.log_hospitalization_start_label, dateFormat.format(startedDateCal.getTime())));
                         } else {
                             txtStart.setText(getResources().getString(R.string.log_hospitalization_start_label, dateFormat.format(startedDateCal.getTime())));
                         }
@@ -218,6 +222,7 @@ public class LogHospitalizationActivity extends LannefenBaseActivity implements 
                 mDate = (endedDateCal != null) ? endedDateCal : Calendar.getInstance();
                 dialog = new DateTimePickerDialog(LogHospitalizationActivity.this, new DateTimePickerDialog.OnDateTimeSetListener() {
                     public void onDateTimeSet(DatePicker v, TimePicker t, int year, int month, int day, int hour, int minute) {
+                        Calendar previousEnd = (endedDateCal != null) ? (Calendar) endedDateCal.clone() : null;
                         if (endedDateCal == null) {
                             endedDateCal = Calendar.getInstance();
                         }
@@ -228,7 +233,7 @@ public class LogHospitalizationActivity extends LannefenBaseActivity implements 
                         // its previous text.
                         if (startedDateCal.compareTo(endedDateCal) > 0) {
                             showDialog(GREATER_END_DATE_DIALOG);
-                            endedDateCal = null;
+                            endedDateCal = previousEnd;
                         } else {
                             txtEnd.setText(getResources().getString(R.string.log_hospitalization_end_label, dateFormat.format(endedDateCal.getTime())));
                         }
@@ -288,6 +293,7 @@ public class LogHospitalizationActivity extends LannefenBaseActivity implements 
         hospitalizationLog.setNote(note);
         hospitalizationLog.setIcu((btnIcu.isChecked() ? 1 : 0));
 
+        saveFailed = false;
         try {
             if (hospitalizationLog.getUniqid() != null) {
                 // lastUpdate is set only on the update path. Inserted entities are stored without
@@ -298,6 +304,9 @@ public class LogHospitalizationActivity extends LannefenBaseActivity implements 
                 StorageHandler.insertHospitalizationLogEntity(hospitalizationLog);
         } catch (DAOException e) {
             e.printStackTrace();
+            saveFailed = true;
+            Toast.makeText(this, R.string.standard_error_message, Toast.LENGTH_LONG).show();
+            return;
         }
 
         // Setting the result and finishing here repeats what onClick does right after. Calling
