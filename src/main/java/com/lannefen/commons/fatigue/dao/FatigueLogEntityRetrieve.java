@@ -10,9 +10,9 @@ import com.lannefen.commons.fatigue.filter.FatigueLogEntityFilter;
 public interface FatigueLogEntityRetrieve {
 
 	/**
-	 * Page and step select a slice of the matching rows; fields and sorts shape the returned
+	 * Start and limit select a slice of the matching rows; fields and sorts shape the returned
 	 * columns and order.
 	 */
-	public DAOResponse<FatigueLogEntity> retrieve(Integer page, Integer step, Fields fields, Sorts sorts, FatigueLogEntityFilter filter) throws DAOException;
+	public DAOResponse<FatigueLogEntity> retrieve(Integer start, Integer limit, Fields fields, Sorts sorts, FatigueLogEntityFilter filter) throws DAOException;
 	
 }

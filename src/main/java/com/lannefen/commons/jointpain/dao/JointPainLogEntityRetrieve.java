@@ -10,7 +10,7 @@ import com.lannefen.commons.jointpain.filter.JointPainLogEntityFilter;
 public interface JointPainLogEntityRetrieve {
 
     /**
-     * Page and limit select one slice of the matches; sorts order them before slicing.
+     * Start and limit select one slice of the matches; sorts order them before slicing.
      */
-    DAOResponse<JointPainLogEntity> retrieve(Integer limit, Integer page, Fields fields, Sorts sorts, JointPainLogEntityFilter filter) throws DAOException;
+    DAOResponse<JointPainLogEntity> retrieve(Integer start, Integer limit, Fields fields, Sorts sorts, JointPainLogEntityFilter filter) throws DAOException;
 }

@@ -8,10 +8,10 @@ import com.lannefen.commons.rash.entity.RashLogEntity;
 import com.lannefen.commons.rash.filter.RashLogEntityFilter;
 
 /**
- * Paged read access to rash log entries. fls selects the fields returned and srts sets the
+ * Paged read access to rash log entries. fields selects the fields returned and sorts sets the
  * ordering.
  */
 public interface RashLogEntityRetrieve {
 
-	public DAOResponse<RashLogEntity> retrieve(Integer limit, Integer offset, Fields fls, Sorts srts, RashLogEntityFilter rashLogEntityFilter) throws DAOException;
+	public DAOResponse<RashLogEntity> retrieve(Integer start, Integer limit, Fields fields, Sorts sorts, RashLogEntityFilter rashLogEntityFilter) throws DAOException;
 }

@@ -8,11 +8,11 @@ import com.lannefen.commons.status.entity.DailyStatus;
 import com.lannefen.commons.status.filter.DailyStatusFilter;
 
 /**
- * Read side of the daily status store, with paging by limit and offset, a field selection, sort
+ * Read side of the daily status store, with paging by start and limit, a field selection, sort
  * order and filter.
  */
 public interface DailyStatusRetrieve {
 	
-	public DAOResponse<DailyStatus> retrieve(Integer limit, Integer offset, Fields fields, Sorts sorts, DailyStatusFilter filters) throws DAOException;
+	public DAOResponse<DailyStatus> retrieve(Integer start, Integer limit, Fields fields, Sorts sorts, DailyStatusFilter filters) throws DAOException;
 
 }
