@@ -509,10 +509,8 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
 						showDialog(GREATER_END_DATE_DIALOG);
 						endedDateCal = null;
 						txtEndDate.setText("");
-						txtStartDate.setText(DateFormat.getDateInstance().format(startedDateCal.getTime()));
 					}
-					else
-						txtStartDate.setText(DateFormat.getDateInstance().format(startedDateCal.getTime()));
+					txtStartDate.setText(DateFormat.getDateInstance().format(startedDateCal.getTime()));
 
 				}
 			}, startedDateCal.get(Calendar.YEAR), startedDateCal.get(Calendar.MONTH), startedDateCal.get(Calendar.DAY_OF_MONTH));

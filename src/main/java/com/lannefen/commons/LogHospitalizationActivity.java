@@ -211,10 +211,8 @@ public class LogHospitalizationActivity extends LannefenBaseActivity implements 
                             showDialog(GREATER_END_DATE_DIALOG);
                             endedDateCal = null;
                             txtEnd.setText(getResources().getString(R.string.log_hospitalization_end_label, ""));
-                            txtStart.setText(getResources().getString(R.string.log_hospitalization_start_label, dateFormat.format(startedDateCal.getTime())));
-                        } else {
-                            txtStart.setText(getResources().getString(R.string.log_hospitalization_start_label, dateFormat.format(startedDateCal.getTime())));
                         }
+                        txtStart.setText(getResources().getString(R.string.log_hospitalization_start_label, dateFormat.format(startedDateCal.getTime())));
                     }
                 }, mDate.getTime(), false);
                 break;
