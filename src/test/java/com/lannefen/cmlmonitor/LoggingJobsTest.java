@@ -110,7 +110,8 @@ public class LoggingJobsTest extends UserJobs {
 	}
 
 	/**
-	 * The BCR-ABL field follows b2a2 + b3a2 (capped at 100), and a save from the two keeps both.
+	 * The BCR-ABL field follows b2a2 + b3a2 (capped at 100), and a save from the two keeps both;
+	 * edited into a typed total, the old b2a2 and b3a2 are dropped.
 	 * Screens are laid out as on a device (the edit screen's first field takes the focus).
 	 */
 	@Test
@@ -134,25 +135,12 @@ public class LoggingJobsTest extends UserJobs {
 		longPress(0, 0);                                  // edit
 		assertEquals("0.012", text(R.id.log_lab_result_b2a2_edt));
 		assertEquals("0.03", text(R.id.log_lab_result_b3a2_edt));
-	}
 
-	/** Editing a result saved from b2a2 + b3a2 into a typed BCR-ABL total drops the old split values. */
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void labResultEditedToATypedTotalDropsTheOldB2a2AndB3a2() throws Exception {
-		Activity home = home();
-		tap(home, 0, R.string.log_lab_results_btn);
-		type(R.id.log_lab_result_b2a2_edt, "0.012");
-		type(R.id.log_lab_result_b3a2_edt, "0.03");
-		click(R.id.btn_log_now);
-		tap(home, 0, R.string.str_tab_dailylogs);
-		longPress(0, 0);                                  // edit
-		type(R.id.log_lab_result_b2a2_edt, "");
+		type(R.id.log_lab_result_b2a2_edt, "");               // edited into a typed total
 		type(R.id.log_lab_result_b3a2_edt, "");
 		type(R.id.log_lab_results_bcrabl_edt, "0.5");
 		click(R.id.btn_log_now);
-
-		LabResultLogEntity saved = StorageHandler.retrieveLatestLabResultLogEntity();
+		saved = StorageHandler.retrieveLatestLabResultLogEntity();
 		assertEquals(0.5, saved.getBcrabl(), 1e-9);
 		assertNull(saved.getB2a2());
 		assertNull(saved.getB3a2());
