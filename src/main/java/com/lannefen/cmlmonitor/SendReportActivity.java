@@ -88,8 +88,8 @@ public class SendReportActivity extends Activity {
 	            }
 	       });
 		webView.clearCache(true);
-		String urlToCall = AddressConstants.SERVER_URL_NOT_SSL + "mobile/report/" + userID + "/" + endUnixtime + "/" + startUnixtime + "?m=" + email + "&d=android";
-		Log.d(TAG, urlToCall);
+		String urlToCall = AddressConstants.SERVER_URL + "mobile/report/" + userID + "/" + endUnixtime + "/" + startUnixtime + "?m=" + email + "&d=android";
+		Log.d(TAG, "loading the report");
 		webView.loadUrl(urlToCall);
 
 	}
