@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvifen.canone.CanOne;
 import com.torvifen.commons.dal.util.DAOException;
@@ -51,6 +53,7 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
 	protected Integer reminderRecurrence;
 	
 	private Bundle existingMedBundle;
+	private boolean saveFailed;
 	
 	private String key = null;
 	
@@ -174,7 +177,13 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
 			showDialog(REFILL_REMINDER_DIALOG);				
 		} else if (view.getId()==R.id.btn_add_med_save) {
 			// The result is sent back with the original intent. No new data is added to it.
+			// A failed save is shown and keeps the screen open.
+			saveFailed = false;
 			saveMedEntity();
+			if (saveFailed) {
+				Toast.makeText(this, R.string.standard_error_message, Toast.LENGTH_LONG).show();
+				return;
+			}
 			setResult(RESULT_OK, getIntent());
 			finish();
 		} else if (view.getId()==R.id.btn_add_med_cancel) {
@@ -207,6 +216,8 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
 				// makes the later write an insert instead of an update, so the history keeps both
 				// rows.
 				endMedication(key,new Date());	
+				if (saveFailed)
+					return;   // the old entry stays as it was, and no second one starts
 				startedDateCal.setTime(new Date());
 				key = null;				
 			}
@@ -223,7 +234,7 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
 		
 		// A one-time medication ends on the day it starts, so the end date is set to a copy of the
 		// start date.
-		if(EncoderDecoder.getLocalizedString(frequency, this).equals("one time")){
+		if(EncoderDecoder.getOriginalString(frequency, this).equals("one time")){
 			endedDateCal = Calendar.getInstance();
 			endedDateCal.setTime(startedDateCal.getTime());
 		}
@@ -245,8 +256,7 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
 		currentMedLogEntity.setReminderRecurrence(reminderRecurrence);
 		currentMedLogEntity.setCreated(created);
 		
-		// A storage failure is only printed. The caller still sets RESULT_OK and finishes either
-		// way.
+		// A storage failure is printed and marked, so the caller keeps the screen open.
 		try {
 			if (key != null)
 				StorageHandler.updateCurrentMedLogEntity(key, currentMedLogEntity, null);
@@ -254,6 +264,7 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
 				StorageHandler.insertCurrentMedLogEntity(currentMedLogEntity);
 		} catch (DAOException e) {
 			e.printStackTrace();
+			saveFailed = true;
 		}
 	}
 
@@ -272,6 +283,7 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
 			StorageHandler.updateCurrentMedLogEntity(key, curMed, fields);
 		} catch (DAOException e) {
 			e.printStackTrace();
+			saveFailed = true;
 		}
 	}
 	
@@ -370,8 +382,12 @@ public class AddMedicationActivity extends LannefenBaseActivity implements View.
                         public void onClick(DialogInterface dialog, int whichButton) {
                         	String amountString = dosage_amount_field.getText().toString();
     	                	// An empty amount field saves 0.0. Text that does not parse as a
-    	                	// number throws NumberFormatException.
-    	                	AddMedicationActivity.this.amount = (amountString.length() > 0) ? Double.parseDouble(amountString) : 0.0d;
+    	                	// number, such as a lone ".", keeps the previous amount.
+    	                	try {
+    	                		AddMedicationActivity.this.amount = (amountString.length() > 0) ? Double.parseDouble(amountString) : 0.0d;
+    	                	} catch (NumberFormatException e) {
+    	                		Log.w(TAG, "Dosage is not a number: " + amountString);
+    	                	}
     	                	AddMedicationActivity.this.unit = (String)spinner_add_med_dosage_unit.getSelectedItem();
     	                	AddMedicationActivity.this.txtDosage.setText(resources.getString(R.string.dosage) + "   " + amount.toString() + " " + unit);
                         }

@@ -34,6 +34,7 @@ import com.lannefen.commons.util.EncoderDecoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 public class MedicationsActivity extends LannefenBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener
 {
@@ -136,7 +137,7 @@ public class MedicationsActivity extends LannefenBaseActivity implements View.On
 				{
 					medEntity = Factory.getInstance().getMedEntityRetrieve().retrieve(null, null, null, null, new MedEntityFilterImpl(currentMedEntity.getRefMed(), null, null)).getRecords().iterator().next();
 				}
-				catch (DAOException e)
+				catch (DAOException | NoSuchElementException e)
 				{
 					e.printStackTrace();
 				}
@@ -178,7 +179,7 @@ public class MedicationsActivity extends LannefenBaseActivity implements View.On
 		{
 			medEntity = Factory.getInstance().getMedEntityRetrieve().retrieve(null, null, null, null, new MedEntityFilterImpl(currentMedEntity.getRefMed(), null, null)).getRecords().iterator().next();
 		}
-		catch (DAOException e)
+		catch (DAOException | NoSuchElementException e)
 		{
 			e.printStackTrace();
 		}
@@ -224,6 +225,7 @@ public class MedicationsActivity extends LannefenBaseActivity implements View.On
 			if(parent.equals(currentMedList))
 			{
 				selectedCurrentMedEntity = (CurrentMedLogEntity) parent.getItemAtPosition(position);
+				removeDialog(LONG_CLICK_DIALOG);   // built again, so its title names this entry
 				showDialog(LONG_CLICK_DIALOG);
 				result = true;
 			}
@@ -255,7 +257,7 @@ public class MedicationsActivity extends LannefenBaseActivity implements View.On
 				{
 					medEntity = Factory.getInstance().getMedEntityRetrieve().retrieve(null, null, null, null, new MedEntityFilterImpl(selectedCurrentMedEntity.getRefMed(), null, null)).getRecords().iterator().next();
 				}
-				catch (DAOException e)
+				catch (DAOException | NoSuchElementException e)
 				{
 					e.printStackTrace();
 				}
@@ -368,7 +370,7 @@ public class MedicationsActivity extends LannefenBaseActivity implements View.On
             MedEntity medEntity = new MedEntityImpl();
 			try {
 				medEntity = Factory.getInstance().getMedEntityRetrieve().retrieve(null, null, null, null, new MedEntityFilterImpl(currentMedEntity.getRefMed(), null, null)).getRecords().iterator().next();
-			} catch (DAOException e) {
+			} catch (DAOException | NoSuchElementException e) {
 				e.printStackTrace();
 			}
 			if(medEntity != null)

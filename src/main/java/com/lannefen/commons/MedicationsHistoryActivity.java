@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 /**
  * Lists past medication log entries and deletes one through a long-press dialog. The list lives in
@@ -39,6 +40,7 @@ public class MedicationsHistoryActivity  extends LannefenBaseActivity implements
 
 	static final String TAG = MedicationsHistoryActivity.class.getSimpleName();
 	private static final int LONG_CLICK_DIALOG = 0;
+	private static final String SELECTED_UNIQID_KEY = "selectedCurrentMedUniqid";
 
 	private EfficientAdapter efficientAdapter;
 	private CurrentMedLogEntity selectedCurrentMedEntity;
@@ -76,6 +78,15 @@ public class MedicationsHistoryActivity  extends LannefenBaseActivity implements
 			e.printStackTrace();
 		}
 		
+		// A long-press dialog rebuilt after a turn needs the entry it was opened for.
+		if (savedInstanceState != null && savedInstanceState.getString(SELECTED_UNIQID_KEY) != null) {
+			try {
+				selectedCurrentMedEntity = StorageHandler.retrieveCurrentMedLogEntity(savedInstanceState.getString(SELECTED_UNIQID_KEY));
+			} catch (DAOException e) {
+				e.printStackTrace();
+			}
+		}
+		
 		historyMedList = (ListView) findViewById(R.id.history_med_list);		
 		efficientAdapter = new EfficientAdapter(this);
 		historyMedList.setAdapter(efficientAdapter);
@@ -92,6 +103,7 @@ public class MedicationsHistoryActivity  extends LannefenBaseActivity implements
 			// Stored in a field because onCreateDialog runs later and reads the selection from
 			// here, not from the click.
 			selectedCurrentMedEntity = (CurrentMedLogEntity)parent.getItemAtPosition(position);
+			removeDialog(LONG_CLICK_DIALOG);
 			showDialog(LONG_CLICK_DIALOG);
 			consumed = true;			
 		}
@@ -106,22 +118,21 @@ public class MedicationsHistoryActivity  extends LannefenBaseActivity implements
 		switch(id) {
 			case LONG_CLICK_DIALOG:
 								
-				// showDialog reuses a dialog built once per id, so the title and the captured
-				// selection come from the first long press until the activity is recreated.
+				// Built again for each long press (onItemLongClick removes the previous one), so
+				// the title names the entry just selected.
 				final String[] items = getResources().getStringArray(R.array.medications_history_long_click_dialog_items);
 				MedEntity medEntity = new MedEntityImpl();
 
 				try {
-					// Takes the first record matching the medication reference; an empty result
-					// makes next() throw NoSuchElementException, which the DAOException catch does
-					// not cover.
+					// Takes the first record matching the medication reference; with none (a
+					// medication not stored yet) the blank entity stays and the title is empty.
 					medEntity = Factory.getInstance().getMedEntityRetrieve()
 															.retrieve(null, null, null, null,
 																	new MedEntityFilterImpl(
 																			selectedCurrentMedEntity.getRefMed(),
 																			null, null))
 															.getRecords().iterator().next();
-				} catch (DAOException e) {
+				} catch (DAOException | NoSuchElementException e) {
 					e.printStackTrace();
 				}
 				
@@ -173,6 +184,8 @@ public class MedicationsHistoryActivity  extends LannefenBaseActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);			
+		if (selectedCurrentMedEntity != null)
+			outState.putString(SELECTED_UNIQID_KEY, selectedCurrentMedEntity.getUniqid());
 	}
 	
 	/**
@@ -240,12 +253,12 @@ public class MedicationsHistoryActivity  extends LannefenBaseActivity implements
 																		currentMedEntity.getRefMed(),
 																		null, null))
 														.getRecords().iterator().next();
-			} catch (DAOException e) {
+			} catch (DAOException | NoSuchElementException e) {
 				e.printStackTrace();
 			}
 			
-			// If the lookup throws a DAOException, medEntity is still the blank MedEntityImpl
-			// rather than null, so this branch sets its name, not the empty string.
+			// If the lookup fails or finds no medication, medEntity is still the blank
+			// MedEntityImpl rather than null, so this branch sets its name, not the empty string.
 			if (medEntity != null)
 				holder.txtMedicationsName.setText(medEntity.getName());
 			else 

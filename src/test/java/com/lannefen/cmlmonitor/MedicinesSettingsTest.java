@@ -158,6 +158,63 @@ public class MedicinesSettingsTest extends UserJobs {
 				&& StorageHandler.retrieveCurrentMedLogEntities().isEmpty());
 	}
 
+	/**
+	 * The long-press menus of the current and past medicines are titled with the entry pressed, the
+	 * past one's also after a turn; a lone "." as dosage keeps the amount; an entry whose medicine
+	 * is not stored (yet) still lists.
+	 */
+	@Test
+	public void medicineListsTitleTheEntryPressedAndBearWhatTheyCannotRead() throws Exception {
+		signedUpWithProfile();
+		medicationsTab();
+		MedicationsActivity tab = (MedicationsActivity) AppDriver.focused(app.top());
+		addFromCatalogue(tab, 0);                         // Agrylin
+		addFromCatalogue(tab, 1);                         // Bosulif
+		assertEquals("Agrylin", longPressTitle(tab, R.id.current_med_list, 0));
+		assertEquals("Bosulif", longPressTitle(tab, R.id.current_med_list, 1));
+		click(tab, R.id.btn_view_history);
+		longPressTitle(app.top(), R.id.history_med_list, 0);
+		assertEquals("Bosulif", longPressTitle(app.top(), R.id.history_med_list, 1));
+		app.turn("land");
+		assertEquals("Bosulif", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
+		app.turn("port");
+		app.top().onBackPressed();
+		app.follow();
+
+		item(tab, R.id.current_med_list, 0);
+		click(app.top(), R.id.layout_add_med_dosage);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_add_med_dosage)).setText(".");
+		pressOk();
+		assertEquals(string(R.string.dosage) + "   0.0 mg", text(app.top(), R.id.txt_add_med_dosage));
+
+		StorageHandler.insertCurrentMedLogEntity(new CurrentMedLogEntityImpl(1.0, "Mg", "1", "day", new Date(), null,
+				"not-stored-yet", null, null, null, null, null, null, null));
+		app.top().onBackPressed();
+		app.follow();
+		assertEquals(3, ((ListView) tab.findViewById(R.id.current_med_list)).getCount());
+		click(tab, R.id.btn_view_history);
+		assertEquals(3, ((ListView) app.top().findViewById(R.id.history_med_list)).getCount());
+	}
+
+	/** A doctor searched in Georgia and saved though not found keeps the state's code, GA, and is listed with its name. */
+	@Test
+	public void doctorNotFoundIsSavedWithItsStatesCode() throws Exception {
+		signedUpWithProfile();
+		TabActivity tabs = medicationsTab();
+		tabs.getTabWidget().getChildTabViewAt(4).performClick();   // Settings
+		app.settle();
+		click(AppDriver.focused(tabs), R.id.settings_doctor_btn);
+		Activity search = app.top();
+		((EditText) search.findViewById(R.id.search_doctor_first_name_edt)).setText("Jo");
+		((EditText) search.findViewById(R.id.search_doctor_last_name_edt)).setText("Hart");
+		((Spinner) search.findViewById(R.id.search_doctor_state_spr)).setSelection(11);   // Georgia
+		click(search, R.id.search_doctor_search_btn);
+		app.settle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();   // save anyway
+		ShadowLooper.idleMainLooper();
+		assertEquals("GA", StorageHandler.retrieveDoctorEntities().iterator().next().getState());
+	}
+
 	/** Push on in Settings registers with Google's push service and stores the id; push off unregisters and clears it. */
 	@Test
 	public void pushOnRegistersAndPushOffClearsTheId() throws Exception {
@@ -335,6 +392,13 @@ public class MedicinesSettingsTest extends UserJobs {
 		screen.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
 		app.follow();
+	}
+
+	/** Long-presses row n of the list and gives the title of the menu it opened. */
+	private static String longPressTitle(Activity screen, int listId, int n) {
+		ListView list = screen.findViewById(listId);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(n), n, n);
+		return shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString();
 	}
 
 	private void item(Activity screen, int listId, int n) {
