@@ -56,6 +56,8 @@ public class UploadFileService extends ServiceController {
 		try {
 
 			String fileName = UUID.randomUUID().toString();
+			// Each further file gets a UUID of its own; all of them are answered, comma-separated.
+			String fileNames = null;
 			List<?> items = uploadHandler.parseRequest(request);
 			Iterator<?> itr = items.iterator();
 
@@ -67,6 +69,7 @@ public class UploadFileService extends ServiceController {
 
 				/*Handle Uploaded files.*/        
 				} else {  				     
+					if (fileNames != null) fileName = UUID.randomUUID().toString();
 					System.out.println("Field Name = " + item.getFieldName() +
 							", File Name = " + item.getName() +
 							", UUID = " + fileName +
@@ -76,9 +79,10 @@ public class UploadFileService extends ServiceController {
 					/*Write file to the ultimate location.*/
 					File file = new File(path, fileName);
 					item.write(file);  
+					fileNames = (fileNames == null) ? fileName : fileNames + "," + fileName;
 				}
 			}
-			UUIDResponse result = new UUIDResponseImpl(fileName, true);
+			UUIDResponse result = new UUIDResponseImpl((fileNames == null) ? fileName : fileNames, true);
 			JSONSerializer.getInstance().writeJSON(result, new JSONWriter(response.getWriter()));
 		} catch (FileUploadException e) {
 			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);

@@ -38,6 +38,17 @@ public class UploadFileServiceTest {
 		assertTrue(answer.getBoolean("success"));
 		assertEquals("hello upload", Files.readString(new File("target/uploads", answer.getString("UUID")).toPath()));
 
+		MockHttpServletRequest two = new MockHttpServletRequest(context, "POST", "/upload");   // two files: each kept
+		two.setContentType("multipart/form-data; boundary=XX");
+		two.setContent(("--XX\r\nContent-Disposition: form-data; name=\"a\"; filename=\"a.txt\"\r\n\r\nfirst\r\n"
+				+ "--XX\r\nContent-Disposition: form-data; name=\"b\"; filename=\"b.txt\"\r\n\r\nsecond\r\n--XX--\r\n").getBytes(StandardCharsets.UTF_8));
+		MockHttpServletResponse both = new MockHttpServletResponse();
+		servlet.service(two, both);
+		String[] uuids = new JSONObject(both.getContentAsString()).getString("UUID").split(",");
+		assertEquals(2, uuids.length);
+		assertEquals("first", Files.readString(new File("target/uploads", uuids[0]).toPath()));
+		assertEquals("second", Files.readString(new File("target/uploads", uuids[1]).toPath()));
+
 		MockHttpServletResponse put = new MockHttpServletResponse();
 		servlet.service(new MockHttpServletRequest(context, "PUT", "/upload"), put);
 		assertEquals(405, put.getStatus());
