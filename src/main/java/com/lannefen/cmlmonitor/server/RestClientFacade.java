@@ -1219,9 +1219,9 @@ public class RestClientFacade{
 			jsonInfo.put("lastName", userInfo.getLastname());
 			jsonInfo.put("zip", userInfo.getZip());
 			
-			// The date is concatenated as year, day and month with no separators or padding. For
-			// example, 5 March 1980 gives "198053".
-			String date = "" + birthdate.get(Calendar.YEAR) + birthdate.get(Calendar.DAY_OF_MONTH) + (birthdate.get(Calendar.MONTH) + 1);
+			// The date is year, day and month with no separators, the day and month padded to two
+			// digits. For example, 5 March 1980 gives "19800503".
+			String date = String.format(Locale.US, "%d%02d%02d", birthdate.get(Calendar.YEAR), birthdate.get(Calendar.DAY_OF_MONTH), birthdate.get(Calendar.MONTH) + 1);
 			
 			jsonInfo.put("date_of_birth", date);
 			jsonInfo.put("ssnLast4", ssnLast4);
