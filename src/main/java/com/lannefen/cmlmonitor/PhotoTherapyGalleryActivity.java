@@ -307,9 +307,9 @@ public class PhotoTherapyGalleryActivity extends Activity implements AdapterView
 				}
 				@Override
 				protected void onPostExecute(Boolean result) {
-					// The progress dialog is dismissed before either branch, so every outcome
-					// clears it.
-					dismissDialog(PROGRESS_DIALOG);
+					// The progress dialog is removed before either branch, so every outcome
+					// clears it; an activity destroyed meanwhile (turned or closed) has none left.
+					removeDialog(PROGRESS_DIALOG);
 					
 					if (result) {
 						// The vote is counted locally only after the server accepts it. The loved
@@ -346,6 +346,7 @@ public class PhotoTherapyGalleryActivity extends Activity implements AdapterView
 
 			break;
 		case R.id.pt_more_btn:
+			removeDialog(DIALOG_MORE_OPTIONS);
 			showDialog(DIALOG_MORE_OPTIONS);
 			break;
 		}
@@ -467,8 +468,8 @@ public class PhotoTherapyGalleryActivity extends Activity implements AdapterView
 	}
 
 	/**
-	 * Dialogs are created once per id and then reused by showDialog. DIALOG_MORE_OPTIONS therefore
-	 * keeps the choices it was first built with.
+	 * Dialogs are created once per id and then reused by showDialog, except DIALOG_MORE_OPTIONS,
+	 * which onClick removes first so that its choices follow the photo on screen.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
