@@ -696,7 +696,8 @@ public class EncoderDecoder {
             originalStrings.put("French Southern Territories", "TF");
             originalStrings.put("Gabon", "GA");
             originalStrings.put("Gambia", "GM");
-            originalStrings.put("Georgia", "GE");
+            // The country has the US state's name; the state, put above, keeps it.
+            if (!originalStrings.containsKey("Georgia")) originalStrings.put("Georgia", "GE");
             originalStrings.put("Germany", "DE");
             originalStrings.put("Ghana", "GH");
             originalStrings.put("Gibraltar", "GI");
