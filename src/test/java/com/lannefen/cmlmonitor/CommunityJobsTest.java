@@ -226,35 +226,39 @@ public class CommunityJobsTest extends UserJobs {
 	/** The gallery's options follow the photo on screen; closing it while a love is sent is no crash. */
 	@Test
 	public void galleryOptionsFollowThePhotoShownAndClosingItDuringALoveIsNoCrash() throws Exception {
-		session(NetworkJobsTest.newAccount());           // another account's two photos
-		for (String caption : new String[] { "Lake", "Hill" })
-			assertTrue(new PhotoTherapyService(context()).uploadImage(new PhotoObject(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888), caption)));
-		onHome();
-		PhotoTherapyService photos = new PhotoTherapyService(context());
-		assertTrue(photos.flagAbuse(photos.getImages(0).get(0).getId(), true));   // "Hill", flagged earlier
-		Activity wall = openFromHome(R.string.photo_therapy, PhotoTherapyActivity.class);
-		GridView grid = wall.findViewById(R.id.photo_therapy_list);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		app.follow();
-		Activity gallery = app.top();
+		try {
+			session(NetworkJobsTest.newAccount());           // another account's two photos
+			for (String caption : new String[] { "Lake", "Hill" })
+				assertTrue(new PhotoTherapyService(context()).uploadImage(new PhotoObject(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888), caption)));
+			onHome();
+			PhotoTherapyService photos = new PhotoTherapyService(context());
+			assertTrue(photos.flagAbuse(photos.getImages(0).get(0).getId(), true));   // "Hill", flagged earlier
+			Activity wall = openFromHome(R.string.photo_therapy, PhotoTherapyActivity.class);
+			GridView grid = wall.findViewById(R.id.photo_therapy_list);
+			grid.performItemClick(grid.getChildAt(0), 0, 0);
+			app.follow();
+			Activity gallery = app.top();
 
-		click(gallery.findViewById(R.id.pt_more_btn));
-		assertEquals(string(R.string.pt_choice_unflag_inappropriate), ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0));
-		ShadowDialog.getLatestDialog().dismiss();
-		((Gallery) gallery.findViewById(R.id.gallery)).setSelection(1);   // swiped to "Lake"
-		app.settle();
-		click(gallery.findViewById(R.id.pt_more_btn));
-		assertEquals(context().getResources().getStringArray(R.array.pt_others_pics_more_choices)[0],
-				((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0));
-		ShadowDialog.getLatestDialog().dismiss();
+			click(gallery.findViewById(R.id.pt_more_btn));
+			assertEquals(string(R.string.pt_choice_unflag_inappropriate), ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0));
+			ShadowDialog.getLatestDialog().dismiss();
+			((Gallery) gallery.findViewById(R.id.gallery)).setSelection(1);   // swiped to "Lake"
+			app.settle();
+			click(gallery.findViewById(R.id.pt_more_btn));
+			assertEquals(context().getResources().getStringArray(R.array.pt_others_pics_more_choices)[0],
+					((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0));
+			ShadowDialog.getLatestDialog().dismiss();
 
-		gallery.findViewById(R.id.pt_btn_love).performClick();
-		for (int i = 0; i < 500 && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0; i++)
-			Thread.sleep(10);                             // answered, not yet handled
-		gallery.onBackPressed();                          // closed before the answer is handled
-		app.follow();
-		app.settle();
-		assertTrue(app.top() instanceof PhotoTherapyActivity);
+			gallery.findViewById(R.id.pt_btn_love).performClick();
+			for (int i = 0; i < 500 && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0; i++)
+				Thread.sleep(10);                             // answered, not yet handled
+			gallery.onBackPressed();                          // closed before the answer is handled
+			app.follow();
+			app.settle();
+			assertTrue(app.top() instanceof PhotoTherapyActivity);
+		} finally {
+			startBackend();                               // an empty wall again for the photo tests after this one
+		}
 	}
 
 	/** Fields of a post and its comments as the server sends them: seconds, ids, names, a shared status's value. */
