@@ -196,7 +196,7 @@ public class MedicinesSettingsTest extends UserJobs {
 		assertEquals(3, ((ListView) app.top().findViewById(R.id.history_med_list)).getCount());
 	}
 
-	/** A doctor searched in Georgia and saved though not found keeps the state's code, GA, and is listed with its name. */
+	/** A doctor searched in Georgia and saved though not found keeps the state's code, GA, not the country's. */
 	@Test
 	public void doctorNotFoundIsSavedWithItsStatesCode() throws Exception {
 		signedUpWithProfile();
